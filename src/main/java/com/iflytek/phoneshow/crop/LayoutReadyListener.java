@@ -1,0 +1,20 @@
+package com.iflytek.phoneshow.crop;
+
+import android.view.ViewTreeObserver;
+
+final class LayoutReadyListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+    final ThemeDetailActivity owner;
+
+    LayoutReadyListener(ThemeDetailActivity themedetailactivity) {
+        super();
+        owner = themedetailactivity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // Unregisters first so the size is reported only once. Width and height are read only
+        // after layout has run.
+        owner.phoneWindowBackground.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        ThemeDetailActivity.access$2600(owner, owner.phoneWindowBackground.getWidth(),  owner.phoneWindowBackground.getHeight());
+    }
+}

@@ -1,0 +1,16 @@
+package com.iflytek.phoneshow.crop;
+
+final class LoadingProgressUpdater implements Runnable {
+    final ThemeDetailActivity owner;
+
+    LoadingProgressUpdater(ThemeDetailActivity themedetailactivity) {
+        super();
+        owner = themedetailactivity;
+    }
+
+    @Override
+    public final void run() {
+        // Reads the percentage stored as titleView's tag. A missing tag prints "null".
+        owner.loadingDialog.setMessage((new StringBuilder("\u52A0\u8F7D\u4E2D")).append(owner.titleView.getTag()).append("%").toString());
+    }
+}

@@ -1,0 +1,39 @@
+package com.iflytek.phoneshow.crop;
+
+import android.widget.Toast;
+
+import com.iflytek.phoneshow.utils.FilePaths;
+
+import java.io.File;
+
+final class ResourceDownloadCallback extends com.b.a.e.a.d<File> {
+    final ThemeDetailActivity owner;
+
+    ResourceDownloadCallback(ThemeDetailActivity themedetailactivity) {
+        super();
+        owner = themedetailactivity;
+    }
+
+    @Override
+    public final void a(com.b.a.d.c c1, String s) {
+        // Every UI step is skipped once the activity is finishing.
+        if (!owner.activity.isFinishing()) {
+            ThemeDetailActivity.access$3000(owner);
+            if (owner.loadingDialog.isShowing()) owner.loadingDialog.dismiss();
+            Toast.makeText(owner.activity, "\u8D44\u6E90\u5305\u4E0B\u8F7D\u5931\u8D25!", 0).show();
+            owner.closeDetail();
+        }
+    }
+
+    @Override
+    public final void a(com.b.a.e.h<File> h1) {
+        if (!owner.activity.isFinishing()) {
+            if (owner.loadingDialog.isShowing())
+                owner.loadingDialog.dismiss();
+            // Hands over the file already found for this theme uuid, then calls access$3000 after
+            // the dialog is gone.
+            ThemeDetailActivity.access$2700(owner, FilePaths.findExistingFile(owner.theme.uuid));
+            ThemeDetailActivity.access$3000(owner);
+        }
+    }
+}

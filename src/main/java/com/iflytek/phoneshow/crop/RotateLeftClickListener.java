@@ -1,0 +1,19 @@
+package com.iflytek.phoneshow.crop;
+
+import android.view.View;
+
+final class RotateLeftClickListener implements View.OnClickListener {
+    final CropPage activity;
+
+    RotateLeftClickListener(CropPage cropPage) {
+        this.activity = cropPage;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Ignored once the activity is finishing; otherwise turns the crop view by -90 degrees.
+        if (!this.activity.activity.isFinishing()) {
+            this.activity.cropView.rotate(-90);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.iflytek.phoneshow.crop;
+
+import android.view.animation.Animation;
+
+final class SecondaryAnimationListener implements android.view.animation.Animation.AnimationListener {
+    final CropPage owner;
+
+    SecondaryAnimationListener(CropPage croppage) {
+        super();
+        owner = croppage;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // While hintHidden is false, the end of this animation starts hintFadeIn. Once it is true,
+        // access$2800 runs instead.
+        if (!owner.hintHidden) {
+            owner.hintView.startAnimation(owner.hintFadeIn);
+        } else
+            CropPage.access$2800(owner, owner);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,47 @@
+package com.iflytek.phoneshow.crop;
+
+import android.widget.CompoundButton;
+
+import com.iflytek.phoneshow.api.PhoneShowAPI;
+import com.iflytek.phoneshow.phoneloc.BusHolder;
+import com.iflytek.phoneshow.phoneloc.ThemeRepository;
+import com.iflytek.phoneshow.service.CallShowService;
+
+/**
+ * Switching off clears the current theme, posts a shutdown statistics event, stops any preview and
+ * stops CallShowService; switching on only changes the label.
+ */
+final class ShowToggleListener implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    final CurrentThemeActivity owner;
+
+    ShowToggleListener(CurrentThemeActivity currentthemeactivity)
+    {
+        super();
+        owner = currentthemeactivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        if(flag)
+        {
+            owner.switchText.setText("\u5173\u95ED\u6765\u7535\u79C0");
+        } else
+        {
+            ThemeRepository.getInstance().clearCurrentTheme();
+            PhoneShowAPI.EventStatistics eventstatistics = new PhoneShowAPI.EventStatistics("action_phone_show_shutdown_theme");
+            BusHolder.getBus().post(eventstatistics);
+            owner.switchText.setText("\u6253\u5F00\u6765\u7535\u79C0");
+            if(owner.themePageFragment != null)
+                owner.themePageFragment.stopPreview();
+            owner.defaultView.setVisibility(0);
+            owner.switchTextBackground.setVisibility(8);
+            CallShowService.stop(owner.context);
+        }
+        // Runs for both states, so the page and the no-theme button follow the new switch state.
+        owner.themePageFragment.refresh();
+        owner.updateNoThemeButton();
+    }
+}

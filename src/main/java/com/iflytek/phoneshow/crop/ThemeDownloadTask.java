@@ -1,0 +1,46 @@
+package com.iflytek.phoneshow.crop;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.widget.Toast;
+
+import com.iflytek.phoneshow.api.PhoneShowAPI;
+import com.iflytek.phoneshow.domain.ThemeDetailInfo;
+import com.iflytek.phoneshow.utils.ImagePicker;
+
+/**
+ * Builds a custom image theme off the UI thread, then opens its detail page, or shows a toast when
+ * creation returned null.
+ */
+final class ThemeDownloadTask extends AsyncTask<Object, Object, Object> {
+    ThemeDetailInfo themeInfo = null;
+    final HomeActivity host;
+
+    ThemeDownloadTask(HomeActivity host) {
+        super();
+        this.host = host;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] aobj) {
+        String s = ImagePicker.prepareImage((Context) host.context);
+        themeInfo = PhoneShowAPI.createImageTheme("\u81EA\u5B9A\u4E49\u4E3B\u9898", s, s);
+        System.gc();
+        // Adds a fixed two-second delay before onPostExecute runs, so the loading dialog stays up
+        // at least that long.
+        SystemClock.sleep(2000L);
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        if (host.loadingDialog != null && host.loadingDialog.isShowing())
+            host.loadingDialog.dismiss();
+        HomeActivity.access$3800(host);
+        if (themeInfo == null)
+            Toast.makeText(host.context, "\u81EA\u5B9A\u4E49\u4E3B\u9898\u5931\u8D25!", 0).show();
+        else
+            ThemeDetailActivity.start(host.context, themeInfo);
+    }
+}

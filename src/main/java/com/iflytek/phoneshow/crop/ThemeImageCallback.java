@@ -1,0 +1,29 @@
+package com.iflytek.phoneshow.crop;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.b.a.a.c_2;
+
+final class ThemeImageCallback extends com.b.a.a.a.a_2<View> {
+    final ThemeDetailActivity owner;
+
+    ThemeImageCallback(ThemeDetailActivity themedetailactivity) {
+        super();
+        owner = themedetailactivity;
+    }
+
+    @Override
+    public final void a(View view, Drawable drawable1) {
+    }
+
+    @Override
+    public final void a(View view, Bitmap bitmap, c_2 c1) {
+        // Blurs only a non-null, unrecycled bitmap, and only while the activity is not finishing.
+        // The Drawable overload does nothing.
+        if (!owner.activity.isFinishing())
+            if (bitmap != null && !bitmap.isRecycled())
+                (new PosterBlurTask(owner, (byte) 0)).execute(new Bitmap[]{bitmap});
+    }
+}

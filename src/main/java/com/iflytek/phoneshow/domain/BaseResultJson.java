@@ -1,0 +1,141 @@
+package com.iflytek.phoneshow.domain;
+
+import com.a.a.a.b;
+import com.a.a.a_2;
+import com.a.a.e_2;
+import com.iflytek.phoneshow.utils.EmptyUtils;
+import com.iflytek.phoneshow.utils.JsonUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/********************************************************
+ * [描述] 接口返回的数据
+ *******************************************************/
+public class BaseResultJson implements BaseDomain {
+	private static final long serialVersionUID = 1L;
+	public int status;
+	public String body;
+	public String message;
+	public String salt;
+
+	private transient Map<String /* key */, Object /* value */> cacheMap;
+	private transient List<Object> cacheList;
+
+	public BaseResultJson() {
+	}
+
+	@b(c = false)
+	public Map<String, String> getMapBody() {
+		return getMapBody(String.class);
+	}
+
+	@b(c = false)
+	public <T> Map<String, T> getMapBody(Class<T> cls) {
+		if (cacheMap != null) {
+			return (Map<String, T>) cacheMap;
+		}
+		Map<String, T> map = new HashMap<String, T>();
+		try {
+			Map<String, Object> tmpMap = e_2.a(this.body);
+			Set<Map.Entry<String, Object>> entrySet = tmpMap.entrySet();
+			boolean isStringMapClass = String.class == cls;
+			for (Map.Entry<String, Object> entry : entrySet) {
+				if (isStringMapClass) {
+					if (entry.getValue() == null) {
+						map.put(entry.getKey(), null);
+					} else {
+						map.put(entry.getKey(), (T) entry.getValue().toString());
+					}
+				} else {
+					if (entry.getValue() == null) {
+						map.put(entry.getKey(), null);
+					} else {
+						map.put(entry.getKey(),
+								a_2.a(entry.getValue().toString(), cls));
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		cacheMap = (Map<String, Object>) map;
+		return map;
+	}
+
+	@b(c = false)
+	public List<String> getListBody() {
+		return getListBody(String.class);
+	}
+
+	@b(c = false)
+	public <T> T getBody(Class<T> cls) {
+		return JsonUtils.fromJson(this.body, cls);
+	}
+
+	@b(c = false)
+	public <T> T getBody(String key, Class<T> cls) {
+		return JsonUtils.fromJson(getBodyValue(key), cls);
+	}
+
+	@b(c = false)
+	public <T> List<T> getListBody(Class<T> cls) {
+		if (cacheList != null) {
+			return (List<T>) cacheList;
+		}
+
+		List<T> objs = null;
+		if(!EmptyUtils.isEmpty(this.body)) {
+			try {
+				objs = a_2.b(this.body, cls);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		cacheList = (List<Object>) objs;
+		return objs;
+	}
+
+	@b(c = false)
+	public <T> List<T> getListBody(String key, Class<T> cls) {
+		List<T> objs = null;
+		try {
+			objs = a_2.b(getBodyValue(key), cls);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return objs;
+	}
+
+	@b(c = false)
+	public String getBodyValue(String key) {
+		Map<String, String> map = getMapBody();
+		String retStr = null;
+		if (map != null && map.containsKey(key)) {
+			retStr = map.get(key);
+		}
+		return retStr;
+	}
+
+	/**
+	 * [功能] 自定义返回错误码
+	 */
+	public boolean isSuccess() {
+		return status == 200;
+	}
+
+	public boolean isNotData() {
+		return status == 404;
+	}
+	
+	// 返回内容被屏蔽
+	public boolean isFilterResult() {
+		switch(status) {
+		case -1000:
+			return true;
+		}
+		return false;
+	}
+}

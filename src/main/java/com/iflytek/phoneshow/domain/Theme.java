@@ -1,0 +1,102 @@
+package com.iflytek.phoneshow.domain;
+
+import com.a.a.a_2;
+import com.a.a.d.at;
+import com.a.a.d.bo;
+import com.a.a.d.bp;
+import com.a.a.e_2;
+import com.iflytek.phoneshow.media.MediaType;
+
+/********************************************************
+ * [描述] 主题信息
+ *******************************************************/
+public class Theme implements BaseDomain {
+	
+	private static final long serialVersionUID = -2593973817290913912L;
+	
+	/** 格式化json数据 */
+	private static final bp[] CONFIG = { bp.WriteNullBooleanAsFalse,
+		bp.WriteMapNullValue, bp.WriteNonStringKeyAsString,
+		bp.WriteNullListAsEmpty, bp.WriteNullNumberAsZero,
+		bp.WriteNullStringAsEmpty};
+	
+	private boolean isLoop;//循环标识
+	
+	private MediaType type;//类型（视频，图片，动态图）
+	
+	private String audioFile;//音乐地址
+	
+	private ThemeVideoInfo infoVideo; // 视频
+	
+	private ThemeSingleImageInfo infoSingleImage;//单张图片
+	
+	private ThemeMultiImageInfo infoMultiImage;//动态图片
+	
+	public e_2 toJSON() {
+		String json;
+		bo out = new bo();
+		try {
+			at serializer = new at(out);
+			for (bp feature : CONFIG) {
+				serializer.a(feature, true);
+			}
+
+			serializer.a(bp.WriteEnumUsingToString, false);
+			serializer.c(this);
+
+			json = out.toString();
+		} finally {
+			out.close();
+		}
+		return a_2.a(json);
+	}
+
+	public boolean getIsLoop() {
+		return isLoop;
+	}
+
+	public void setIsLoop(boolean isLoop) {
+		this.isLoop = isLoop;
+	}
+
+	public MediaType getType() {
+		return type;
+	}
+
+	public void setType(int ordinal) {
+		this.type = MediaType.fromOrdinal(ordinal);
+	}
+
+	public String getAudioFile() {
+		return audioFile;
+	}
+
+	public void setAudioFile(String audioFile) {
+		this.audioFile = audioFile;
+	}
+
+	public ThemeVideoInfo getInfoVideo() {
+		return infoVideo;
+	}
+
+	public void setInfoVideo(ThemeVideoInfo infoVideo) {
+		this.infoVideo = infoVideo;
+	}
+
+	public ThemeSingleImageInfo getInfoSingleImage() {
+		return infoSingleImage;
+	}
+
+	public void setInfoSingleImage(ThemeSingleImageInfo infoSingleImage) {
+		this.infoSingleImage = infoSingleImage;
+	}
+
+	public ThemeMultiImageInfo getInfoMultiImage() {
+		return infoMultiImage;
+	}
+
+	public void setInfoMultiImage(ThemeMultiImageInfo infoMultiImage) {
+		this.infoMultiImage = infoMultiImage;
+	}
+
+}

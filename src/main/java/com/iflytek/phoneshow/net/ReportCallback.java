@@ -1,0 +1,15 @@
+package com.iflytek.phoneshow.net;
+
+import com.iflytek.phoneshow.domain.BaseResultJson;
+
+final class ReportCallback extends ApiCallback {
+
+	@Override
+	public final void onSuccess(BaseResultJson result) {
+	}
+
+	@Override
+	public final void onError() {
+	}
+
+}

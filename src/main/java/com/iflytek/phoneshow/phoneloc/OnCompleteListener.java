@@ -1,0 +1,5 @@
+package com.iflytek.phoneshow.phoneloc;
+
+public interface OnCompleteListener {
+	void onComplete();
+}
