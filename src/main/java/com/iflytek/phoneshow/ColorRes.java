@@ -7,4 +7,5 @@ public final class ColorRes {
      */
     public static final int colorItemChecked = 2131099652;
     public static final int colorRed = 2131099655;
+    public static final int dialogTheme = R.style.dialogTheme;
 }

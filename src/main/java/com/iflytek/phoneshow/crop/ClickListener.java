@@ -12,7 +12,7 @@ final class ClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Any click on the attached view closes the page through closePage.
-        owner.closePage();
+        // Any click on the attached view closes the page through finishPage.
+        owner.finishPage();
     }
 }

@@ -20,7 +20,7 @@ final class CropClickListener implements View.OnClickListener {
         Matrix matrix = null;
         // Clicks after the crop is saved do nothing.
         if (!this.activity.cropSaved) {
-            CropPage.access$3500(this.activity);
+            this.activity.markCropSaved();
             Bitmap bitmap = this.activity.cropView.getCroppedBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
                 // An output width or height of 0 keeps the crop at its own size.
@@ -66,7 +66,7 @@ final class CropClickListener implements View.OnClickListener {
                         scaled.recycle();
                     }
                 }
-                this.activity.cropView.showBitmap(bitmap, true);
+                this.activity.cropView.setBitmap(bitmap, true);
                 this.activity.cropView.setCropState(true, true);
                 // Saving runs off the main thread through SetFlagRunnable.
                 new Thread(new SetFlagRunnable(this, bitmap)).start();

@@ -32,7 +32,7 @@ import com.iflytek.phoneshow.LayoutIds;
 import com.iflytek.phoneshow.PageController;
 import com.iflytek.phoneshow.utils.LogUtils;
 import com.iflytek.phoneshow.utils.ScreenUtils;
-import com.iflytek.phoneshow.utils.UriUtils;
+import com.iflytek.phoneshow.utils.UriPathUtils;
 import com.iflytek.phoneshow.views.ViewCropImage;
 
 import java.io.File;
@@ -189,9 +189,9 @@ public class CropPage extends PageController {
 		if (sourceBitmap == null) {
 			if (inputUri != null) {
 				try {
-					// A failure in UriUtils.getPath is caught here. sourceBitmap stays null and
+					// A failure in UriPathUtils.getPath is caught here. sourceBitmap stays null and
 					// the page finishes below.
-					sourceBitmap = decodeBitmap(UriUtils.getPath(activity, inputUri));
+					sourceBitmap = decodeBitmap(UriPathUtils.getPath(activity, inputUri));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -253,7 +253,7 @@ public class CropPage extends PageController {
 			Bundle bundle = new Bundle();
 			if (inputUri != null) {
 				try {
-					bundle.putString("orgPath", UriUtils.getPath(activity, inputUri));
+					bundle.putString("orgPath", UriPathUtils.getPath(activity, inputUri));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -266,7 +266,7 @@ public class CropPage extends PageController {
 		}
 		// The runnable and msgSaveDone both run on the main thread, in that order, after this
 		// method returns.
-		handler.post(new SavedBitmapRunnable(this, bitmap));
+		handler.post(new RecycleImageRunnable(this, bitmap));
 		handler.sendEmptyMessage(msgSaveDone);
 		finishPage();
 	}
@@ -299,11 +299,11 @@ public class CropPage extends PageController {
 			// The animations and hint view are created on the first call and reused afterwards.
 			if (hintFadeIn == null) {
 				hintFadeIn = AnimationUtils.loadAnimation(host, AnimRes.hintFadeIn);
-				hintFadeIn.setAnimationListener(new FadeInListener(this));
+				hintFadeIn.setAnimationListener(new PrimaryAnimationListener(this));
 			}
 			if (hintFadeOut == null) {
 				hintFadeOut = AnimationUtils.loadAnimation(host, AnimRes.hintFadeOut);
-				hintFadeOut.setAnimationListener(new FadeOutListener(this));
+				hintFadeOut.setAnimationListener(new SecondaryAnimationListener(this));
 			}
 			if (hintView == null) {
 				Context applicationContext = host.getApplicationContext();
@@ -327,8 +327,8 @@ public class CropPage extends PageController {
 				hintView.setVisibility(View.VISIBLE);
 			}
 			hintView.startAnimation(hintFadeIn);
-			// HideHintRunnable fires after 2000 ms, whether or not the fade-in has finished.
-			hintView.postDelayed(new HideHintRunnable(this), 2000L);
+			// UpdateRunnable hides the hint after 2000 ms, whether or not the fade-in has finished.
+			hintView.postDelayed(new UpdateRunnable(this), 2000L);
 			hintVisible = true;
 		}
 	}

@@ -56,13 +56,13 @@ final class CustomThemeTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // Runs on the UI thread. It dismisses the dialog and removes listeners before reporting
+        // Runs on the UI thread. It dismisses and drops the dialog before reporting
         // the outcome.
         if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
             owner.loadingDialog.dismiss();
         }
 
-        owner.removeAllListeners();
+        HomeActivity.clearLoadingDialog(owner);
 
         // Null when no frame was extracted, the poster could not be saved, or the API returned
         // null.

@@ -13,6 +13,6 @@ final class DialogCancelListener implements android.content.DialogInterface.OnCa
     @Override
     public final void onCancel(DialogInterface dialoginterface) {
         // Cancelling the dialog closes the whole detail page, not just the dialog.
-        owner.closeDetail();
+        owner.finishPage();
     }
 }

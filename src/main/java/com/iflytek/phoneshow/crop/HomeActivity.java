@@ -27,8 +27,8 @@ import com.iflytek.phoneshow.domain.TitleTagInfo;
 import com.iflytek.phoneshow.fragments.ThemePageFragment;
 import com.iflytek.phoneshow.phoneloc.BusHolder;
 import com.iflytek.phoneshow.phoneloc.ThemeRepository;
-import com.iflytek.phoneshow.request.ApiClient;
-import com.iflytek.phoneshow.request.RequestParams;
+import com.iflytek.phoneshow.net.ApiParams;
+import com.iflytek.phoneshow.net.RequestSender;
 import com.iflytek.phoneshow.service.CallShowService;
 import com.iflytek.phoneshow.utils.CommonUtils;
 import com.iflytek.phoneshow.utils.FileUtils;
@@ -122,7 +122,7 @@ public class HomeActivity extends PageController implements View.OnClickListener
         }
         // With one tab the indicator stays hidden and is never attached to the pager.
         if (size > 1) {
-            page.indicator.setTabViews(tabViews);
+            page.indicator.setTabs(tabViews);
             page.indicator.setViewPager(page.viewPager);
         }
         page.viewPager.setAdapter(new PageFragmentAdapter(page.activity.getSupportFragmentManager(), page.fragments));
@@ -231,8 +231,8 @@ public class HomeActivity extends PageController implements View.OnClickListener
     final void loadThemes() {
         progressBarBackground.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.GONE);
-        RequestParams apiParams = new RequestParams(ApiUrls.getTagListKey());
-        ApiClient.request(activity, apiParams, new TitleTagCallback(this));
+        ApiParams apiParams = new ApiParams(ApiUrls.getTagListKey());
+        RequestSender.send(activity, apiParams, new TitleTagCallback(this));
     }
 
     @Override
@@ -288,7 +288,7 @@ public class HomeActivity extends PageController implements View.OnClickListener
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ImagePicker.cropOutput = ImagePicker.createCropOutput();
+                    ImagePicker.outputUri = ImagePicker.createCropOutput();
                     ImagePicker.cropImage(context, uri);
                 }
             } else if (requestCode == 9530) {

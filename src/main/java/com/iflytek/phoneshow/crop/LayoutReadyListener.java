@@ -15,6 +15,6 @@ final class LayoutReadyListener implements android.view.ViewTreeObserver.OnGloba
         // Unregisters first so the size is reported only once. Width and height are read only
         // after layout has run.
         owner.phoneWindowBackground.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        ThemeDetailActivity.access$2600(owner, owner.phoneWindowBackground.getWidth(),  owner.phoneWindowBackground.getHeight());
+        ThemeDetailActivity.fitPhoneWindow(owner, owner.phoneWindowBackground.getWidth(),  owner.phoneWindowBackground.getHeight());
     }
 }

@@ -34,10 +34,10 @@ final class PhotoHandler extends Handler {
                     }
                     return;
                 case 260:
-                    CropPage.access$2900(this.activity, this.activity);
+                    this.activity.showHint(this.activity);
                     return;
                 case 261:
-                    CropPage.access$2800(this.activity, this.activity);
+                    this.activity.hideHint(this.activity);
                     return;
                 // Other codes are ignored.
                 default:

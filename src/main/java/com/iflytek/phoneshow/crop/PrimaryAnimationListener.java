@@ -13,11 +13,11 @@ final class PrimaryAnimationListener implements android.view.animation.Animation
     @Override
     public final void onAnimationEnd(Animation animation) {
         // While hintHidden is false, the end of this animation starts hintFadeOut. Once it is
-        // true, access$2800 runs instead.
+        // true, hideHint runs instead.
         if (!owner.hintHidden) {
             owner.hintView.startAnimation(owner.hintFadeOut);
         } else
-            CropPage.access$2800(owner, owner);
+            owner.hideHint(owner);
     }
 
     @Override

@@ -18,10 +18,10 @@ final class ResourceDownloadCallback extends com.b.a.e.a.d<File> {
     public final void a(com.b.a.d.c c1, String s) {
         // Every UI step is skipped once the activity is finishing.
         if (!owner.activity.isFinishing()) {
-            ThemeDetailActivity.access$3000(owner);
+            ThemeDetailActivity.clearDownloader(owner);
             if (owner.loadingDialog.isShowing()) owner.loadingDialog.dismiss();
             Toast.makeText(owner.activity, "\u8D44\u6E90\u5305\u4E0B\u8F7D\u5931\u8D25!", 0).show();
-            owner.closeDetail();
+            owner.finishPage();
         }
     }
 
@@ -30,10 +30,10 @@ final class ResourceDownloadCallback extends com.b.a.e.a.d<File> {
         if (!owner.activity.isFinishing()) {
             if (owner.loadingDialog.isShowing())
                 owner.loadingDialog.dismiss();
-            // Hands over the file already found for this theme uuid, then calls access$3000 after
+            // Hands over the file already found for this theme uuid, then calls clearDownloader after
             // the dialog is gone.
-            ThemeDetailActivity.access$2700(owner, FilePaths.findExistingFile(owner.theme.uuid));
-            ThemeDetailActivity.access$3000(owner);
+            ThemeDetailActivity.showPreview(owner, FilePaths.findExistingFile(owner.theme.uuid));
+            ThemeDetailActivity.clearDownloader(owner);
         }
     }
 }

@@ -13,7 +13,7 @@ final class RotateLeftClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Ignored once the activity is finishing; otherwise turns the crop view by -90 degrees.
         if (!this.activity.activity.isFinishing()) {
-            this.activity.cropView.rotate(-90);
+            this.activity.cropView.rotateBy(-90);
         }
     }
 }

@@ -13,11 +13,11 @@ final class SecondaryAnimationListener implements android.view.animation.Animati
     @Override
     public final void onAnimationEnd(Animation animation) {
         // While hintHidden is false, the end of this animation starts hintFadeIn. Once it is true,
-        // access$2800 runs instead.
+        // hideHint runs instead.
         if (!owner.hintHidden) {
             owner.hintView.startAnimation(owner.hintFadeIn);
         } else
-            CropPage.access$2800(owner, owner);
+            owner.hideHint(owner);
     }
 
     @Override

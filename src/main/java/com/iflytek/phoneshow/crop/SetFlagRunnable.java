@@ -3,7 +3,7 @@ package com.iflytek.phoneshow.crop;
 import android.graphics.Bitmap;
 
 /**
- * Calls CropPage.access$2700 with the cropped bitmap; CropClickListener starts it on its own
+ * Calls CropPage.saveCroppedBitmap with the cropped bitmap; CropClickListener starts it on its own
  * thread.
  */
 final class SetFlagRunnable implements Runnable {
@@ -17,6 +17,6 @@ final class SetFlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CropPage.access$2700(this.owner.activity, this.bitmap);
+        this.owner.activity.saveCroppedBitmap(this.bitmap);
     }
 }

@@ -38,10 +38,10 @@ final class ShowToggleListener implements android.widget.CompoundButton.OnChecke
                 owner.themePageFragment.stopPreview();
             owner.defaultView.setVisibility(0);
             owner.switchTextBackground.setVisibility(8);
-            CallShowService.stop(owner.context);
+            CallShowService.stop(owner.activity);
         }
         // Runs for both states, so the page and the no-theme button follow the new switch state.
-        owner.themePageFragment.refresh();
+        owner.themePageFragment.refreshAdapter();
         owner.updateNoThemeButton();
     }
 }

@@ -1,7 +1,7 @@
 package com.iflytek.phoneshow.crop;
 
 /**
- * Runs CropPage.access$2600 on whichever thread executes it.
+ * Runs CropPage.loadSourceBitmap on whichever thread executes it.
  */
 final class StartLoadRunnable implements Runnable {
     final CropPage activity;
@@ -12,6 +12,6 @@ final class StartLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CropPage.access$2600(this.activity);
+        this.activity.loadSourceBitmap();
     }
 }

@@ -19,12 +19,12 @@ import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.api.PhoneShowAPI.EventShareBtn;
 import com.iflytek.phoneshow.api.PhoneShowAPI.EventStatistics;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
+import com.iflytek.phoneshow.net.CallShowApi;
 import com.iflytek.phoneshow.phoneloc.BusHolder;
 import com.iflytek.phoneshow.phoneloc.QueuedDownload;
 import com.iflytek.phoneshow.phoneloc.ThemeDownloadManager;
 import com.iflytek.phoneshow.phoneloc.ThemeDownloader;
 import com.iflytek.phoneshow.phoneloc.ThemeRepository;
-import com.iflytek.phoneshow.request.ThemeStats;
 import com.iflytek.phoneshow.utils.CommonUtils;
 import com.iflytek.phoneshow.utils.EmptyUtils;
 import com.iflytek.phoneshow.utils.FilePaths;
@@ -163,7 +163,7 @@ public class ThemeDetailActivity extends PageController implements View.OnClickL
             options.a(new com.b.a.a.b.g(100, 100));
             ImageCacheHolder.getCache(activity).a(activityBackground, theme.poster, options, new ThemeImageCallback(this));
         }
-        ThemeStats.onThemePreviewed(theme.uuid);
+        CallShowApi.removeCallShow(theme.uuid);
     }
 
     /**
@@ -172,9 +172,9 @@ public class ThemeDetailActivity extends PageController implements View.OnClickL
      */
     private void previewTheme(String filePath) {
         showView.setPhoneNumber("134 XXXX 6188");
-        showView.setLocation("归属地");
+        showView.setSubtitle("归属地");
         showViewShade.setVisibility(View.GONE);
-        boolean validated = showView.loadTheme(filePath);
+        boolean validated = showView.showThemeInDir(filePath);
         if (!validated) {
             Toast.makeText(activity, "该主题不存在或已被损坏!", Toast.LENGTH_SHORT).show();
             File file = new File(filePath);
@@ -243,7 +243,7 @@ public class ThemeDetailActivity extends PageController implements View.OnClickL
             finishPage();
         } else if (v == settingButton) {
             // The theme is stored as current without checking its files on disk.
-            ThemeStats.onThemeApplied(theme.uuid);
+            CallShowApi.reportCallShow(theme.uuid);
             ThemeRepository.getInstance().setCurrentTheme(theme);
             Toast.makeText(activity, "设置成功!", Toast.LENGTH_SHORT).show();
         } else if (v == rightButton) {

@@ -19,7 +19,7 @@ final class ThemeDownloadCallback extends com.b.a.e.a.d<File> {
     public final void a(com.b.a.d.c c1, String s) {
         if (!owner.activity.isFinishing()) {
             Toast.makeText(owner.activity, "\u52A0\u8F7D\u4E3B\u9898\u5931\u8D25,\u8BF7\u7A0D\u540E\u91CD\u8BD5!", 0).show();
-            owner.closeDetail();
+            owner.finishPage();
         }
     }
 
@@ -29,19 +29,19 @@ final class ThemeDownloadCallback extends com.b.a.e.a.d<File> {
         owner.loadingDialog.dismiss();
         file = h.a;
         // The downloaded archive is deleted whether unzip succeeds or fails. Only on success is
-        // the extracted folder passed to access$2700.
+        // the extracted folder passed to showPreview.
         if (!ZipUtils.unzip(file.getAbsolutePath(), FilePaths.getFilePath(owner.theme.uuid))) {
             if (file.exists())
                 file.delete();
             if (!owner.activity.isFinishing()) {
                 Toast.makeText(owner.activity, "\u4E3B\u9898\u5305\u5DF2\u88AB\u635F\u574F,\u8BF7\u91CD\u8BD5!", 0).show();
-                owner.closeDetail();
+                owner.finishPage();
             }
         } else {
             if (file.exists())
                 file.delete();
             if (!owner.activity.isFinishing())
-                ThemeDetailActivity.access$2700(owner, FilePaths.getFilePath(owner.theme.uuid));
+                ThemeDetailActivity.showPreview(owner, FilePaths.getFilePath(owner.theme.uuid));
         }
         return;
     }

@@ -24,7 +24,7 @@ final class ThemeDownloadTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(Object[] aobj) {
-        String s = ImagePicker.prepareImage((Context) host.context);
+        String s = ImagePicker.prepareImage((Context) host.activity);
         themeInfo = PhoneShowAPI.createImageTheme("\u81EA\u5B9A\u4E49\u4E3B\u9898", s, s);
         System.gc();
         // Adds a fixed two-second delay before onPostExecute runs, so the loading dialog stays up
@@ -37,10 +37,10 @@ final class ThemeDownloadTask extends AsyncTask<Object, Object, Object> {
     protected final void onPostExecute(Object obj) {
         if (host.loadingDialog != null && host.loadingDialog.isShowing())
             host.loadingDialog.dismiss();
-        HomeActivity.access$3800(host);
+        HomeActivity.clearLoadingDialog(host);
         if (themeInfo == null)
-            Toast.makeText(host.context, "\u81EA\u5B9A\u4E49\u4E3B\u9898\u5931\u8D25!", 0).show();
+            Toast.makeText(host.activity, "\u81EA\u5B9A\u4E49\u4E3B\u9898\u5931\u8D25!", 0).show();
         else
-            ThemeDetailActivity.start(host.context, themeInfo);
+            ThemeDetailActivity.start(host.activity, themeInfo);
     }
 }

@@ -24,6 +24,6 @@ final class ThemeImageCallback extends com.b.a.a.a.a_2<View> {
         // The Drawable overload does nothing.
         if (!owner.activity.isFinishing())
             if (bitmap != null && !bitmap.isRecycled())
-                (new PosterBlurTask(owner, (byte) 0)).execute(new Bitmap[]{bitmap});
+                (new PosterBlurTask(owner)).execute(new Bitmap[]{bitmap});
     }
 }

@@ -11,7 +11,7 @@ import com.iflytek.phoneshow.utils.EmptyUtils;
 import java.util.List;
 
 /**
- * Title tag request: a non-empty list goes to HomeActivity.access$2700, otherwise a toast is
+ * Title tag request: a non-empty list goes to HomeActivity.setupTabs, otherwise a toast is
  * shown.
  */
 final class TitleTagCallback extends ApiCallback {
@@ -29,7 +29,7 @@ final class TitleTagCallback extends ApiCallback {
             this.fragment.loadingView.setVisibility(View.GONE);
             List listBody = baseResultJson.getListBody(TitleTagInfo.class);
             if (EmptyUtils.isNotEmpty(listBody)) {
-                HomeActivity.access$2700(this.fragment, listBody);
+                HomeActivity.setupTabs(this.fragment, listBody);
                 return;
             } else {
                 Toast.makeText(this.fragment.activity, "当前服务器未配置数据!", Toast.LENGTH_SHORT).show();

@@ -1,7 +1,7 @@
 package com.iflytek.phoneshow.crop;
 
 /**
- * Runs CropPage.access$2800, passing the page as both arguments.
+ * Runs CropPage.hideHint on the page.
  */
 final class UpdateRunnable implements Runnable {
     final CropPage activity;
@@ -12,6 +12,6 @@ final class UpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CropPage.access$2800(this.activity, this.activity);
+        this.activity.hideHint(this.activity);
     }
 }

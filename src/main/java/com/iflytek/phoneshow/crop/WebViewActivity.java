@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.iflytek.phoneshow.BaseActivity;
 import com.iflytek.phoneshow.LayoutIds;
 import com.iflytek.phoneshow.PageController;
-import com.viewinjector.core.view.annotation.InjectView;
+import com.b.a.h.a.e;
 
 /**
  * Page that shows a URL in a WebView under a title; start() is the entry point.
@@ -22,23 +22,17 @@ import com.viewinjector.core.view.annotation.InjectView;
 public class WebViewActivity extends PageController implements View.OnClickListener {
     private String title;
     private String url;
-    @InjectView(value = "webView")
+    @e(a = "webView")
     private WebView webView;
-    @InjectView(value = "titleView")
+    @e(a = "titleView")
     private TextView titleView;
-    @InjectView(value = "backBtn")
+    @e(a = "backBtn")
     private ImageView backButton;
-    @InjectView(value = "rightBtn")
+    @e(a = "rightBtn")
     private TextView rightButton;
-    @InjectView(value = "progressView")
+    @e(a = "progressView")
     View progressView;
     boolean loaded = false;
-
-    // Marks the page as loaded
-    static boolean access$2700(WebViewActivity activity) {
-        activity.loaded = true;
-        return true;
-    }
 
     @Override
     protected final int getLayoutId() {

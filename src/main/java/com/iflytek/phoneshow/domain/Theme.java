@@ -7,6 +7,8 @@ import com.a.a.d.bp;
 import com.a.a.e_2;
 import com.iflytek.phoneshow.media.MediaType;
 
+import java.util.List;
+
 /********************************************************
  * [描述] 主题信息
  *******************************************************/
@@ -97,6 +99,27 @@ public class Theme implements BaseDomain {
 
 	public void setInfoMultiImage(ThemeMultiImageInfo infoMultiImage) {
 		this.infoMultiImage = infoMultiImage;
+	}
+
+	/** 视频：文件路径，是否使用视频的声音 */
+	public static class ThemeVideoInfo implements BaseDomain {
+		private static final long serialVersionUID = 1L;
+		public String file;
+		public boolean isEnableAudio;
+	}
+
+	/** 单张图片：文件路径 */
+	public static class ThemeSingleImageInfo implements BaseDomain {
+		private static final long serialVersionUID = 1L;
+		public String file;
+	}
+
+	/** 动态图片：文件集合，间隔时间，动画时长 */
+	public static class ThemeMultiImageInfo implements BaseDomain {
+		private static final long serialVersionUID = 1L;
+		public List<String> fileList;
+		public int interval;
+		public int animDuration;
 	}
 
 }

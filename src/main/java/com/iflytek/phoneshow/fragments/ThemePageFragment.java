@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.viewbinder.core.view.annotation.ViewInject;
+import com.b.a.h.a.e;
 import com.iflytek.phoneshow.BaseFragment;
 import com.iflytek.phoneshow.IdRes;
 import com.iflytek.phoneshow.LayoutIds;
@@ -21,6 +21,7 @@ import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.net.ApiParams;
 import com.iflytek.phoneshow.net.RequestSender;
 import com.iflytek.phoneshow.phoneloc.BusHolder;
+import com.iflytek.phoneshow.phoneloc.FloatingPreviewManager;
 import com.iflytek.phoneshow.utils.CommonUtils;
 import com.iflytek.phoneshow.utils.EmptyUtils;
 import com.iflytek.phoneshow.views.GridViewWithHeaderAndFooter;
@@ -35,7 +36,7 @@ import java.util.List;
  */
 public class ThemePageFragment extends BaseFragment implements View.OnClickListener {
 
-	@ViewInject(name = "gridView")
+	@e(a = "gridView")
 	private GridViewWithHeaderAndFooter gridView;
 
 	/**
@@ -162,6 +163,13 @@ public class ThemePageFragment extends BaseFragment implements View.OnClickListe
 		if (themeAdapter != null) {
 			themeAdapter.refreshBoundItems();
 		}
+	}
+
+	/**
+	 * Hides the floating preview window, if one is shown.
+	 */
+	public final void stopPreview() {
+		FloatingPreviewManager.hide(getHostContext());
 	}
 
 	public final void updateClearButton() {

@@ -13,7 +13,7 @@ import com.a.a.a_2;
 import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.api2.ApiUrls;
 import com.iflytek.phoneshow.utils.Base64Utils;
-import com.iflytek.phoneshow.utils.CommonUtils;
+import com.iflytek.phoneshow.app.stats.Md5Util;
 import com.iflytek.phoneshow.utils.EmptyUtils;
 import com.iflytek.phoneshow.utils.TripleDesCipher;
 
@@ -225,7 +225,7 @@ public final class ApiParams {
 				int salt = randomSalt();
 
 				// token=MD5(service+time+data+salt+版本+appPW+appID)
-				token = CommonUtils.md5(serviceName + time + data + salt
+				token = Md5Util.md5Hex(serviceName + time + data + salt
 						+ version + "APP_SECRET_PLACEHOLDERAPP_ID_PLACEHOLDER");
 				cachedPairs.add(new BasicNameValuePair("token", token));
 				cachedPairs.add(new BasicNameValuePair("data", data));
@@ -270,7 +270,7 @@ public final class ApiParams {
 
 		// 数据加密
 		// 密钥  MD5(salt + 密码)
-		String key = CommonUtils.md5(salt + "APP_SECRET_PLACEHOLDER");
+		String key = Md5Util.md5Hex(salt + "APP_SECRET_PLACEHOLDER");
 		try {
 			byte[] desResult = TripleDesCipher.encrypt(key, dataString);
 			String desData = Base64Utils.encode(desResult);
@@ -281,7 +281,7 @@ public final class ApiParams {
 		}
 		
 		// token=MD5(service+time+data+salt+版本+appPW+appID)
-		token = CommonUtils.md5(serviceName + time + data + salt
+		token = Md5Util.md5Hex(serviceName + time + data + salt
 				+ version + "APP_SECRET_PLACEHOLDERAPP_ID_PLACEHOLDER");
 		
 		basePairs.add(new BasicNameValuePair("token", token));

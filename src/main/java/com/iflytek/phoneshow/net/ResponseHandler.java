@@ -7,7 +7,7 @@ import com.b.a.e.a.d;
 import com.b.a.e.h;
 import com.iflytek.phoneshow.domain.BaseResultJson;
 import com.iflytek.phoneshow.utils.Base64Utils;
-import com.iflytek.phoneshow.utils.CommonUtils;
+import com.iflytek.phoneshow.app.stats.Md5Util;
 import com.iflytek.phoneshow.utils.EmptyUtils;
 import com.iflytek.phoneshow.utils.JsonUtils;
 import com.iflytek.phoneshow.utils.TripleDesCipher;
@@ -39,7 +39,7 @@ final class ResponseHandler extends d<String> {
 		if (result != null && EmptyUtils.isNotEmpty(result.salt)
 				&& EmptyUtils.isNotEmpty(result.body)) {
 
-			String md5Key = CommonUtils.md5(result.salt + "APP_SECRET_PLACEHOLDER");
+			String md5Key = Md5Util.md5Hex(result.salt + "APP_SECRET_PLACEHOLDER");
 			try {
 				byte[] src = Base64Utils.decode(result.body
 						.getBytes("utf-8"));

@@ -5,7 +5,7 @@ import android.webkit.URLUtil;
 
 import com.iflytek.phoneshow.domain.Theme;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
-import com.iflytek.phoneshow.utils.CommonUtils;
+import com.iflytek.phoneshow.app.stats.Md5Util;
 import com.iflytek.phoneshow.utils.EmptyUtils;
 import com.iflytek.phoneshow.utils.FileUtils;
 import com.iflytek.phoneshow.utils.FilePaths;
@@ -133,7 +133,7 @@ public final class ThemeDownloader {
         downloadTask = ResourceDownloadQueue.getInstance().download(
                 url,
                 url,
-                themeRootDir + "/raw/" + CommonUtils.md5(url) + ".temp",
+                themeRootDir + "/raw/" + Md5Util.md5Hex(url) + ".temp",
                 new ThemeFileDownloadCallback(this, url));
     }
 

@@ -9,8 +9,8 @@ import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.crop.PermissionGuideActivity;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.service.CallShowService;
-import com.iflytek.phoneshow.utils.CommonUtils;
 import com.iflytek.phoneshow.utils.DatabaseHolder;
+import com.iflytek.phoneshow.utils.PermissionUtils;
 import com.iflytek.phoneshow.utils.PreferenceStore;
 
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class ThemeRepository {
         try {
             Context ctx = PhoneShowAPI.getContext();
             if (ctx != null) {
-                CommonUtils.probeContacts(ctx);
+                PermissionUtils.probeContacts(ctx);
                 // The guide opens at most once, because the flag is set before the activity
                 // starts.
                 boolean isShown = PreferenceStore.getInstance(ctx).getBoolean("is_help_shown", false);
@@ -100,7 +100,7 @@ public class ThemeRepository {
             // Statistics type is 2 for a custom theme and 1 otherwise.
             params.put("extra_theme_type", theme.isCustom == ThemeDetailInfo.STATE_TRUE ? 2 : 1);
             PhoneShowAPI.EventStatistics statisticEvent = new PhoneShowAPI.EventStatistics("action_phone_show_setting_theme", params);
-            BusHolder.getBus().c(statisticEvent);
+            BusHolder.getBus().post(statisticEvent);
 
             // The service starts only if more than 60000 ms have passed since the previous call.
             // The stamp below is updated on every call, so calls at 0 s, 50 s and 100 s start it

@@ -21,7 +21,6 @@ import com.iflytek.phoneshow.phoneloc.FloatingPreviewManager;
 import com.iflytek.phoneshow.phoneloc.ThemeRepository;
 import com.iflytek.phoneshow.utils.FilePaths;
 import com.iflytek.phoneshow.utils.LogUtils;
-import com.iflytek.phoneshow.views.ShowMode;
 import com.iflytek.phoneshow.views.ThemeShowView;
 
 /**
@@ -162,7 +161,7 @@ public class CallShowService extends Service {
 		new ContactNameQueryTask(this).execute(new String[] { number });
 		ThemeShowView view = new ThemeShowView(
 				CallShowService.this.getApplicationContext());
-		view.setShowType(ShowMode.INCOMING_CALL);
+		view.setShowType(ThemeShowView.Type.CALLER_INFO);
 		view.setPhoneNumber(number);
 		view.setSubtitle("");
 

@@ -30,6 +30,9 @@ public final class ImagePicker {
 
 	public static Uri sourceUri;
 
+	/** Path of the picked image. */
+	public static String sourcePath;
+
 	public static Uri outputUri;
 
 	/**
@@ -114,6 +117,13 @@ public final class ImagePicker {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
 		String date = format.format(new Date());
 		return "image" + date + ".jpg";
+	}
+
+	/**
+	 * A new file uri in the app's storage folder for a crop to write to.
+	 */
+	public static Uri createCropOutput() {
+		return Uri.fromFile(new File(StoragePaths.getAppStorageDir() + createImageFileName()));
 	}
 
 	public static void cropImage(Activity activity, Uri sourceUri) {

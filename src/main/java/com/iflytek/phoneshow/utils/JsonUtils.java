@@ -9,7 +9,7 @@ public final class JsonUtils {
         T result = null;
         if (!EmptyUtils.isEmpty(str)) {
             try {
-                result = com.json.core.JsonUtils.fromJson(str, c);
+                result = com.a.a.a_2.a(str, c);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,11 +13,11 @@ final class ThemeShowSurfaceCallback implements SurfaceHolder.Callback{
 	}
 
 	/**
-	 * Losing the surface tears the video down, and surfaceCreated builds it again.
+	 * Losing the surface pauses the video, and surfaceCreated resumes it.
 	 */
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder holder) {
-		owner.destroyVideo();
+		ThemeShowView.pauseVideo(owner);
 	}
 
 	/**
@@ -40,12 +40,12 @@ final class ThemeShowSurfaceCallback implements SurfaceHolder.Callback{
 
 		//surface 就绪后播放待播的视频主题，播放器未加载时重新播放
 		if(owner.videoPending && owner.theme!= null && owner.theme.getType() == MediaType.VIDEO){
-			owner.initPlayer(owner.theme.getInfoVideo(), owner.theme.getAudioFile(), owner.theme.getIsLoop());
+			ThemeShowView.startVideo(owner, owner.theme.getInfoVideo(), owner.theme.getAudioFile(), owner.theme.getIsLoop());
 		}else{
 			if(owner.videoPlayer.getDuration() <= 0){
 				if(owner.theme != null
 					&& owner.theme.getType() == MediaType.VIDEO){
-				owner.initPlayer(owner.theme.getInfoVideo(), owner.theme.getAudioFile(), owner.theme.getIsLoop());
+				ThemeShowView.startVideo(owner, owner.theme.getInfoVideo(), owner.theme.getAudioFile(), owner.theme.getIsLoop());
 					LogUtils.log("ThemeShowView", "异常情况，重新播放视频主题");
 				}
 			}

@@ -35,12 +35,12 @@ final class ThemeShowTextureListener implements TextureView.SurfaceTextureListen
 
 		//surface 就绪后播放待播的视频主题，播放器未加载时重新播放
 		if(owner.videoPending && owner.theme!= null && owner.theme.getType() == MediaType.VIDEO){
-			owner.initPlayer(owner.theme.getInfoVideo(), owner.theme.getAudioFile(), owner.theme.getIsLoop());
+			ThemeShowView.startVideo(owner, owner.theme.getInfoVideo(), owner.theme.getAudioFile(), owner.theme.getIsLoop());
 		}else{
 			if(owner.videoPlayer.getDuration() <= 0){
 				if(owner.theme != null
 					&& owner.theme.getType() == MediaType.VIDEO){
-				owner.initPlayer(owner.theme.getInfoVideo(), owner.theme.getAudioFile(), owner.theme.getIsLoop());
+				ThemeShowView.startVideo(owner, owner.theme.getInfoVideo(), owner.theme.getAudioFile(), owner.theme.getIsLoop());
 					LogUtils.log("ThemeShowView", "异常情况，重新播放视频主题");
 				}
 			}
@@ -58,7 +58,7 @@ final class ThemeShowTextureListener implements TextureView.SurfaceTextureListen
 	 */
 	@Override
 	public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		owner.destroyVideo();
+		ThemeShowView.pauseVideo(owner);
 		return false;
 	}
 

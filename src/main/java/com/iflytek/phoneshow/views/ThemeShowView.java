@@ -68,6 +68,16 @@ public class ThemeShowView extends SquareFrameLayout {
 	private TextView subtitleView;
 	private ImageButton closeButton;
 
+	/**
+	 * Show types: PLAIN the theme alone, CALLER_INFO with the caller overlays and the close
+	 * button (a ringing call), WITH_AUDIO the theme with its audio track.
+	 */
+	public interface Type {
+		int PLAIN = 0;
+		int CALLER_INFO = 1;
+		int WITH_AUDIO = 2;
+	}
+
 	private int showType = Type.PLAIN;
 
 	/**
@@ -302,7 +312,6 @@ public class ThemeShowView extends SquareFrameLayout {
 			FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 
-			sliderLayout.setCanTouch(false);
 			sliderLayout.setSliderTransformDuration(1000, null);
 			sliderLayout.setDuration(5000);
 			sliderLayout.setIndicatorVisibility(IndicatorVisibility.Invisible);
@@ -316,7 +325,7 @@ public class ThemeShowView extends SquareFrameLayout {
 
 			sliderLayout.removeAllSliders();
 			for (String file : multi.fileList) {
-				DefaultSliderView sliderView = new DefaultSliderView(getContext(), sliderLayout);
+				DefaultSliderView sliderView = new DefaultSliderView(getContext());
 				sliderView.image(new File(file)).setScaleType(BaseSliderView.ScaleType.CenterCrop);
 				sliderLayout.addSlider(sliderView);
 			}
@@ -331,7 +340,7 @@ public class ThemeShowView extends SquareFrameLayout {
 			sliderLayout.setIndicatorVisibility(IndicatorVisibility.Invisible);
 			// A single image is shown still; auto cycling starts only with two or more.
 			if (multi.fileList.size() > 1) {
-				sliderLayout.startAutoCycleDelayWithDuration();
+				sliderLayout.startAutoCycle();
 			}
 			if (!TextUtils.isEmpty(audio)) {
 				playAudio(new File(audio), isLoop);
@@ -574,7 +583,7 @@ public class ThemeShowView extends SquareFrameLayout {
 							}
 						}
 						break;
-					case SINGLE_IMAGE:
+					case SIGNLE_IMAGE:
 						LogUtils.log("ThemeShowView", "showThemeWithConfigFile theme type is:sigleImage");
 						ThemeSingleImageInfo single = theme.getInfoSingleImage();
 						if (single != null) {

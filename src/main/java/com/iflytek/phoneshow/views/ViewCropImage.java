@@ -54,6 +54,11 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
 
     private RectF cropRectF;
 
+    /** Once the crop result is shown: no more drag or zoom. */
+    private boolean cropLocked;
+    /** Once the crop result is shown: no crop mask and frame drawn. */
+    private boolean cropFrameHidden;
+
     /**
      * 初始化View.
      * 基本上就是为了安装正确的控制任务.
@@ -181,6 +186,17 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
         return result;
     }
 
+    /**
+     * Keeps the view as shown once the crop result is in it.
+     * @param locked no more drag or zoom
+     * @param hideFrame the crop mask and frame are no longer drawn
+     */
+    public final void setCropState(boolean locked, boolean hideFrame) {
+        cropLocked = locked;
+        cropFrameHidden = hideFrame;
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -190,6 +206,9 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (cropFrameHidden) {
+            return;
+        }
         /* 为了安全起见，更新裁剪的矩形. */
         updateCropRect();
         canvas.drawRect(cropRect, borderPaint);
@@ -243,10 +262,10 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
     
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Returns false and ignores the event when there is no live bitmap.
+        // Returns false and ignores the event when there is no live bitmap or the crop is locked.
         boolean handled = false;
         /* 没有位图时不处理 */
-        if (getBitmap() != null && !getBitmap().isRecycled()) {
+        if (!cropLocked && getBitmap() != null && !getBitmap().isRecycled()) {
             /* 获得父视图的参考，并指示它不干扰我们的触摸. */
             ViewParent parent = getParent();
             switch (event.getAction()) {

@@ -2,7 +2,7 @@ package com.iflytek.phoneshow.adapter.item;
 
 import android.view.View;
 
-import com.b.a.k;
+import com.inject.view.ViewInjector;
 import com.iflytek.phoneshow.adapter.ListItem;
 
 public abstract class AbstractItem implements ListItem {
@@ -11,7 +11,7 @@ public abstract class AbstractItem implements ListItem {
 	public void initView(View parentView) {
 		// Subclasses that override initView call this first, as ThemeItem does before it uses its
 		// view fields.
-		k.a(this, parentView);
+		ViewInjector.inject(this, parentView);
 	}
 	
 }

@@ -52,8 +52,8 @@ final class ThemeDownloadCallback extends com.b.a.e.a.d<File> {
 		if (success) {
 			ThemeRepository.getInstance().setCurrentTheme(
 					themeItem.detail);
-			BusHolder.getBus().c(1);
-			BusHolder.getBus().c(
+			BusHolder.getBus().post(1);
+			BusHolder.getBus().post(
 					new ThemeSelectedEvent(themeItem.detail, themeItem.category));
 			// 已下载
 			themeItem.updateButtonState(0);

@@ -151,7 +151,7 @@ public class ThemeItem extends AbstractItem implements View.OnClickListener,
 				progressBar.setProgress(0);
 				ThemeDownloadManager.getInstance().download(
 						detail, getDownloadCallback());
-				BusHolder.getBus().c(1);
+				BusHolder.getBus().post(1);
 			} else {
 				if (detail.isUse != ThemeDetailInfo.STATE_TRUE) {
 					// 取消当前下载任务的请求
@@ -162,8 +162,8 @@ public class ThemeItem extends AbstractItem implements View.OnClickListener,
 					}
 					ThemeRepository.getInstance().setCurrentTheme(detail);
 					updateButtonState(STATE_INSTALLED);
-					BusHolder.getBus().c(1);
-					BusHolder.getBus().c(new ThemeSelectedEvent(detail, category));
+					BusHolder.getBus().post(1);
+					BusHolder.getBus().post(new ThemeSelectedEvent(detail, category));
 				}
 
 			}

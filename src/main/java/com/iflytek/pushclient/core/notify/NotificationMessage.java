@@ -373,7 +373,7 @@ public final class NotificationMessage extends GeneratedMessageLite implements N
     }
 
     @Override
-    protected final Object writeReplace() {
+    protected final Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
