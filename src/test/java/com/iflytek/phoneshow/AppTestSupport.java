@@ -1,0 +1,88 @@
+package com.iflytek.phoneshow;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.iflytek.phoneshow.phoneloc.BusHolder;
+import com.iflytek.phoneshow.phoneloc.ThemeRepository;
+import com.iflytek.phoneshow.utils.DatabaseHolder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the host's part (replacement server behind the proxy setting, external
+ * storage mounted, the main looper run) and the reset of the app's process-wide singletons, which
+ * Robolectric keeps from one test to the next.
+ */
+public final class AppTestSupport {
+
+    private static Application lastApp;
+
+    private AppTestSupport() {
+    }
+
+    /** Call from @Before: server up, storage mounted, a fresh theme store and one bus subscriber. */
+    public static void setUp() throws Exception {
+        StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        if (lastApp != null && lastApp != app && BusHolder.getBus().isRegistered(lastApp)) {
+            BusHolder.getBus().unregister(lastApp);
+        }
+        lastApp = app;
+        setStatic(ThemeRepository.class, "instance", null);
+        setStatic(DatabaseHolder.class, "instance", null);
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds (background threads post to it); false on timeout. */
+    public static boolean waitUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper for a while, letting background work post back. */
+    public static void idleFor(long ms) throws InterruptedException {
+        waitUntil(() -> false, ms);
+    }
+
+    /** Starts BaseActivity with the intent a page's own start method sent (the next started activity). */
+    public static ActivityController<BaseActivity> startNext() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(BaseActivity.class, next).setup();
+    }
+
+    /** The controller BaseActivity runs. */
+    @SuppressWarnings("unchecked")
+    public static <T extends PageController> T controller(Activity activity) throws Exception {
+        Field field = BaseActivity.class.getDeclaredField("pageController");
+        field.setAccessible(true);
+        return (T) field.get(activity);
+    }
+}
