@@ -1,0 +1,168 @@
+package com.iflytek.phoneshow.crop;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iflytek.phoneshow.AppTestSupport;
+import com.iflytek.phoneshow.api.PhoneShowAPI;
+import com.iflytek.phoneshow.domain.ThemeDetailInfo;
+import com.iflytek.phoneshow.media.MediaType;
+import com.iflytek.phoneshow.phoneloc.ThemeRepository;
+import com.iflytek.phoneshow.service.CallShowService;
+import com.iflytek.phoneshow.utils.FilePaths;
+import com.iflytek.phoneshow.utils.FileUtils;
+import com.iflytek.phoneshow.views.ConfirmDialog;
+import com.iflytek.phoneshow.views.Switch;
+import com.iflytek.phoneshow.views.ThemeShowView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static com.iflytek.phoneshow.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4: the current theme and the history of themes set. */
+@RunWith(RobolectricTestRunner.class)
+public class CurrentThemeTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.setUp();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    private <T extends View> T view(Activity activity, String name) {
+        return activity.findViewById(id(name));
+    }
+
+    /** A custom theme made and set current through the host API. */
+    private static ThemeDetailInfo setTheme(String name) throws InterruptedException {
+        String image = new File("stubs/catalogue/themes/single/raw/image.png").getAbsolutePath();
+        ThemeDetailInfo theme = PhoneShowAPI.createImageTheme(name, image, image);
+        ThemeRepository.getInstance().setCurrentTheme(theme);
+        Thread.sleep(5);
+        return theme;
+    }
+
+    private Activity openPage() {
+        shadowOf(app).clearNextStartedActivities();
+        CurrentThemeActivity.start(app);
+        return AppTestSupport.startNext().get();
+    }
+
+    /** The theme names the history list shows. */
+    private List<String> history(View view, List<String> names) {
+        if (view.getId() == id("themeName")) {
+            names.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                history(((ViewGroup) view).getChildAt(i), names);
+            }
+        }
+        return names;
+    }
+
+    private List<String> history(Activity page) {
+        return history(page.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    private static long shutdownEvents() {
+        return StubServer.logRecords().stream()
+                .filter(r -> "action_phone_show_shutdown_theme".equals(r.getString("eventName"))).count();
+    }
+
+    @Test
+    public void myThemeShowsTheCurrentThemeAndSwitchingOffClearsIt() throws Exception {
+        setTheme("mine");
+        shadowOf(app).clearNextStartedActivities();
+        HomeActivity.start(app);
+        Activity home = AppTestSupport.startNext().get();
+        view(home, "myTheme").performClick();
+        Activity page = AppTestSupport.startNext().get();
+
+        assertEquals(MediaType.SIGNLE_IMAGE, ((ThemeShowView) view(page, "showView")).getThemeType());
+        Switch toggle = view(page, "swichBtn");
+        assertTrue(toggle.isChecked());
+        assertEquals(View.GONE, view(page, "noThemeBtn").getVisibility());
+        assertTrue(waitUntil(() -> history(page).equals(List.of("mine")), 10000));
+
+        long shutdowns = shutdownEvents();
+        toggle.performClick();
+        assertNull(ThemeRepository.getInstance().loadCurrentTheme());
+        assertEquals("打开来电秀", ((TextView) view(page, "swichText")).getText().toString());
+        assertEquals(View.VISIBLE, view(page, "noThemeBtn").getVisibility());
+        assertEquals(View.VISIBLE, view(page, "defView").getVisibility());
+        assertEquals(CallShowService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(waitUntil(() -> shutdownEvents() == shutdowns + 1, 10000));
+    }
+
+    @Test
+    public void clearingHistoryAfterConfirmDeletesUnusedThemes() throws Exception {
+        ThemeDetailInfo old = setTheme("old");
+        ThemeDetailInfo current = setTheme("current");
+        Activity page = openPage();
+        assertTrue(waitUntil(() -> history(page).equals(List.of("old", "current")), 10000));
+        View clear = view(page, "clearHistoryButton");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+
+        clear.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof ConfirmDialog);
+        confirm.findViewById(ConfirmDialog.CANCEL_ID).performClick();
+        assertFalse(confirm.isShowing());
+        AppTestSupport.idleFor(200);
+        assertEquals(2, ThemeRepository.getInstance().getHistoryThemes().size());
+
+        clear.performClick();
+        ShadowDialog.getLatestDialog().findViewById(ConfirmDialog.CONFIRM_ID).performClick();
+        assertTrue(waitUntil(() -> history(page).equals(List.of("current")), 10000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ThemeRepository.getInstance().getHistoryThemes().size());
+        assertFalse(new File(FilePaths.getFilePath(old.uuid)).exists());
+        assertTrue(new File(FilePaths.getFilePath(current.uuid)).exists());
+        // only the current theme is left, which cannot be cleared
+        assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    @Test
+    public void withoutAUsableCurrentThemeThePageOffersNoneOrCloses() throws Exception {
+        Activity page = openPage();
+        assertEquals(View.VISIBLE, view(page, "noThemeBtn").getVisibility());
+        assertEquals(View.VISIBLE, view(page, "defView").getVisibility());
+        assertEquals(View.GONE, view(page, "swichTextBg").getVisibility());
+        view(page, "noThemeBtn").performClick();
+        assertTrue(page.isFinishing());
+
+        // a current theme whose files are gone
+        ThemeDetailInfo theme = setTheme("gone");
+        FileUtils.deleteDir(FilePaths.getFilePath(theme.uuid));
+        Activity closed = openPage();
+        assertEquals("没有查找到您的主题!", ShadowToast.getTextOfLatestToast());
+        assertTrue(closed.isFinishing());
+    }
+}
