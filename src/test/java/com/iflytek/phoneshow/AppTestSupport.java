@@ -6,9 +6,15 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.iflytek.phoneshow.phoneloc.BusHolder;
+import com.iflytek.phoneshow.phoneloc.FloatingPreviewManager;
+import com.iflytek.phoneshow.phoneloc.PhoneNumberLocManager;
 import com.iflytek.phoneshow.phoneloc.ThemeRepository;
+import com.iflytek.phoneshow.telno.TelNoDatabase;
 import com.iflytek.phoneshow.utils.DatabaseHolder;
+import com.iflytek.phoneshow.utils.NetworkUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +40,7 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Call from @Before: server up, storage mounted, a fresh theme store and one bus subscriber. */
+    /** Call from @Before: server up, storage mounted, fresh singletons and one bus subscriber. */
     public static void setUp() throws Exception {
         StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -45,6 +51,13 @@ public final class AppTestSupport {
         lastApp = app;
         setStatic(ThemeRepository.class, "instance", null);
         setStatic(DatabaseHolder.class, "instance", null);
+        TelNoDatabase.release();
+        setStatic(PhoneNumberLocManager.class, "instance", null);
+        setStatic(NetworkUtils.class, "instance", null);
+        setStatic(FloatingPreviewManager.class, "windowManager", null);
+        setStatic(FloatingPreviewManager.class, "currentLayout", null);
+        // A user who tapped the launcher icon is in touch mode (out of it a grid keeps a selection).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {

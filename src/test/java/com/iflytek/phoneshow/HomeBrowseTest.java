@@ -18,7 +18,6 @@ import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.phoneloc.ThemeRepository;
 import com.iflytek.phoneshow.utils.FilePaths;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +49,6 @@ public class HomeBrowseTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.setUp();
-        // A user who tapped the launcher icon is in touch mode (out of it a grid keeps a selection).
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.iflytek.phoneshow.phoneloc.FloatingPreviewManager;
 import com.iflytek.phoneshow.utils.CommonUtils;
@@ -57,7 +56,6 @@ public class ViewsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.setUp();
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.iflytek.phoneshow.domain.TelNoItem;
 import com.iflytek.phoneshow.resource.StoragePaths;
 import com.iflytek.phoneshow.service.CallShowService;
 import com.iflytek.phoneshow.telno.TelNoDatabase;
-import com.iflytek.phoneshow.utils.NetworkUtils;
 import com.iflytek.phoneshow.utils.PreferenceStore;
 
 import org.junit.Before;
@@ -49,9 +48,6 @@ public class PhoneLocationTest {
         AppTestSupport.setUp();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceStore.getInstance(app);
-        TelNoDatabase.release();
-        AppTestSupport.setStatic(PhoneNumberLocManager.class, "instance", null);
-        AppTestSupport.setStatic(NetworkUtils.class, "instance", null);
     }
 
     @Test

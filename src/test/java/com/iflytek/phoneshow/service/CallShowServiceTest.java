@@ -23,13 +23,9 @@ import com.iflytek.phoneshow.BaseActivity;
 import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.app.LauncherActivity;
 import com.iflytek.phoneshow.media.MediaType;
-import com.iflytek.phoneshow.phoneloc.FloatingPreviewManager;
-import com.iflytek.phoneshow.phoneloc.PhoneNumberLocManager;
 import com.iflytek.phoneshow.phoneloc.ThemeRepository;
 import com.iflytek.phoneshow.resource.StoragePaths;
-import com.iflytek.phoneshow.telno.TelNoDatabase;
 import com.iflytek.phoneshow.utils.FileUtils;
-import com.iflytek.phoneshow.utils.NetworkUtils;
 import com.iflytek.phoneshow.views.DraggableFrameLayout;
 import com.iflytek.phoneshow.views.ThemeShowView;
 
@@ -70,11 +66,6 @@ public class CallShowServiceTest {
         AppTestSupport.setUp();
         app = RuntimeEnvironment.getApplication();
         telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        TelNoDatabase.release();
-        AppTestSupport.setStatic(PhoneNumberLocManager.class, "instance", null);
-        AppTestSupport.setStatic(NetworkUtils.class, "instance", null);
-        AppTestSupport.setStatic(FloatingPreviewManager.class, "windowManager", null);
-        AppTestSupport.setStatic(FloatingPreviewManager.class, "currentLayout", null);
         // On mobile data, so an idle call checks no location update.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
