@@ -91,6 +91,17 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(BaseActivity.class, next).setup();
     }
 
+    /** The app's view id of that name. */
+    public static int id(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** The activity's view of that id name. */
+    public static <T extends android.view.View> T view(Activity activity, String name) {
+        return activity.findViewById(id(name));
+    }
+
     /** The controller BaseActivity runs. */
     @SuppressWarnings("unchecked")
     public static <T extends PageController> T controller(Activity activity) throws Exception {

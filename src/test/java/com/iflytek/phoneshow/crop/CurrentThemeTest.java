@@ -38,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.iflytek.phoneshow.AppTestSupport.view;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J4: the current theme and the history of themes set. */
@@ -50,14 +51,6 @@ public class CurrentThemeTest {
     public void setUp() throws Exception {
         AppTestSupport.setUp();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private int id(String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
-    }
-
-    private <T extends View> T view(Activity activity, String name) {
-        return activity.findViewById(id(name));
     }
 
     /** A custom theme made and set current through the host API. */
@@ -77,7 +70,7 @@ public class CurrentThemeTest {
 
     /** The theme names the history list shows. */
     private List<String> history(View view, List<String> names) {
-        if (view.getId() == id("themeName")) {
+        if (view.getId() == AppTestSupport.id("themeName")) {
             names.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -39,6 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.iflytek.phoneshow.AppTestSupport.view;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J3: the theme detail page. */
@@ -51,14 +52,6 @@ public class ThemeDetailTest {
     public void setUp() throws Exception {
         AppTestSupport.setUp();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private int id(String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
-    }
-
-    private <T extends View> T view(Activity activity, String name) {
-        return activity.findViewById(id(name));
     }
 
     @Test
