@@ -1,23 +1,28 @@
 // Replacement for the app's servers (call-show API, file hosts, statistics log server): the call-show API.
 // Takes the form fields net.ApiParams signs (service, data, salt, token, time, version, appid), checks the
 // token and decrypts data as ApiParams makes them, and answers a BaseResultJson {status, message, body, salt}
-// whose body is encrypted the way net.ResponseHandler decrypts it when a salt was sent.
+// whose body is encrypted the way net.ResponseHandler decrypts it. Its MD5, 3DES and Base64 are its own (JDK).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.iflytek.phoneshow.app.stats.Md5Util;
-import com.iflytek.phoneshow.utils.Base64Utils;
-import com.iflytek.phoneshow.utils.TripleDesCipher;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 final class ApiService {
 
@@ -26,7 +31,6 @@ final class ApiService {
 
 	private final Catalogue catalogue;
 	final Map<String, AtomicInteger> uses = new ConcurrentHashMap<String, AtomicInteger>();
-	final Map<String, AtomicInteger> shows = new ConcurrentHashMap<String, AtomicInteger>();
 
 	ApiService(Catalogue catalogue) {
 		this.catalogue = catalogue;
@@ -37,15 +41,14 @@ final class ApiService {
 		String data = form.get("data");
 		String salt = form.get("salt");
 		// token = MD5(service + time + data + salt + version + appPW + appID), as ApiParams signs it
-		String token = Md5Util.md5Hex(service + form.get("time") + data + (salt == null ? "" : salt)
-				+ form.get("version") + APP_SECRET + APP_ID);
+		String token = md5(service + form.get("time") + data + salt + form.get("version") + APP_SECRET + APP_ID);
 		if (!APP_ID.equals(form.get("appid")) || !token.equals(form.get("token"))) {
 			return reply(403, "token校验失败", null, salt);
 		}
 		JSONObject params;
 		try {
-			params = JSON.parseObject(salt == null ? data : new String(TripleDesCipher.decrypt(key(salt),
-					Base64Utils.decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8));
+			params = JSON.parseObject(new String(des(Cipher.DECRYPT_MODE, salt, Base64.getDecoder().decode(data)),
+					StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			params = null;
 		}
@@ -64,9 +67,8 @@ final class ApiService {
 		case "base.call_show_list":
 			return list(params, salt);
 		case "base.call_show_use":
-			return count(uses, params.getString("callShowUuid"), salt);
 		case "base.call_show_show":
-			return count(shows, params.getString("callShowUuid"), salt);
+			return report(params.getString("callShowUuid"), service.equals("base.call_show_use"), salt);
 		case "base.tel_no_version_info":
 			JSONObject info = new JSONObject();
 			info.put("version", catalogue.telNoVersion);
@@ -110,11 +112,14 @@ final class ApiService {
 		return reply(200, "success", body.toJSONString(), salt);
 	}
 
-	private String count(Map<String, AtomicInteger> counts, String uuid, String salt) {
+	/** A theme's use or show report; uses are counted. */
+	private String report(String uuid, boolean use, String salt) {
 		if (catalogue.find(uuid) == null) {
 			return reply(404, "没有该来电秀", null, salt);
 		}
-		counts.computeIfAbsent(uuid, k -> new AtomicInteger()).incrementAndGet();
+		if (use) {
+			uses.computeIfAbsent(uuid, k -> new AtomicInteger()).incrementAndGet();
+		}
 		return reply(200, "success", null, salt);
 	}
 
@@ -127,10 +132,11 @@ final class ApiService {
 		JSONObject result = new JSONObject();
 		result.put("status", status);
 		result.put("message", message);
-		if (body != null && salt != null) {
+		if (body != null) {
 			try {
-				body = Base64Utils.encode(TripleDesCipher.encrypt(key(salt), body));
-			} catch (Exception e) {
+				body = Base64.getEncoder().encodeToString(des(Cipher.ENCRYPT_MODE, salt,
+						body.getBytes(StandardCharsets.UTF_8)));
+			} catch (GeneralSecurityException e) {
 				throw new IllegalStateException(e);
 			}
 		}
@@ -139,8 +145,21 @@ final class ApiService {
 		return result.toJSONString();
 	}
 
-	/** The 3DES key both sides derive: MD5(salt + appPW). */
-	private static String key(String salt) {
-		return Md5Util.md5Hex(salt + APP_SECRET);
+	/** 3DES (ECB, PKCS5 padding) with the key both sides derive: the first 24 bytes of MD5(salt + appPW) in hex. */
+	private static byte[] des(int mode, String salt, byte[] data) throws GeneralSecurityException {
+		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+		byte[] key = Arrays.copyOf(md5(salt + APP_SECRET).getBytes(StandardCharsets.UTF_8), 24);
+		cipher.init(mode, new SecretKeySpec(key, "DESede"));
+		return cipher.doFinal(data);
+	}
+
+	/** MD5 of the UTF-8 text, in 32 lowercase hex digits. */
+	static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, digest));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -17,11 +17,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.GZIPInputStream;
 
 public class h_2 {
 
-    /** Sends a form request: params' headers, its fields url-encoded as the body (POST) or query (GET). */
+    /** Sends a form request: params' headers, its fields url-encoded as the body (POST). */
     public void a(com.b.a.e.b.d method, String url, com.b.a.e.f params, com.b.a.e.a.d<String> cb) {
         new Thread(() -> {
             try {
@@ -32,8 +31,7 @@ public class h_2 {
                             .append(URLEncoder.encode(field[1] == null ? "" : field[1], "UTF-8"));
                 }
                 boolean post = method == com.b.a.e.b.d.POST;
-                String target = post || form.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + form;
-                HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setRequestMethod(method.name());
                 for (String[] header : params.headers) conn.setRequestProperty(header[0], header[1]);
                 if (post) {
@@ -45,7 +43,6 @@ public class h_2 {
                 }
                 int code = conn.getResponseCode();
                 InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-                if (in != null && "gzip".equalsIgnoreCase(conn.getContentEncoding())) in = new GZIPInputStream(in);
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 if (in != null) {
                     try (InputStream is = in) {

@@ -17,7 +17,7 @@ final class ThemeWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView webview, String s) {
         super.onPageFinished(webview, s);
         owner.progressView.setVisibility(8);
-        owner.loaded = true;
+        WebViewActivity.access$2700(owner);
     }
 
     @Override

@@ -34,6 +34,12 @@ public class WebViewActivity extends PageController implements View.OnClickListe
     View progressView;
     boolean loaded = false;
 
+    // Marks the page as loaded
+    static boolean access$2700(WebViewActivity activity) {
+        activity.loaded = true;
+        return true;
+    }
+
     @Override
     protected final int getLayoutId() {
         return LayoutIds.webViewPage;

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import com.iflytek.phoneshow.resource.StoragePaths;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 public final class BitmapProcessor {
@@ -68,11 +67,8 @@ public final class BitmapProcessor {
 	public static String saveJpeg(Bitmap bitmap, String key) throws IOException {
 		File file = new File(StoragePaths.getAppStorageDir() + key);
 		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		try {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		} finally {
-			out.close();
+		if (!FileUtils.saveBitmap(bitmap, file)) {
+			throw new IOException("cannot write " + file);
 		}
 		return file.getAbsolutePath();
 	}
