@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.phoneshow.app.LauncherActivity;
@@ -50,7 +49,11 @@ public class StartApp {
         }
         View root = home.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
-        collectTexts(root, texts);
+        for (TextView text : AppTestSupport.find(root, TextView.class)) {
+            if (text.isShown() && text.getText().length() > 0) {
+                texts.append("\n  ").append(text.getText());
+            }
+        }
         System.out.println("On screen:" + texts);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -60,19 +63,5 @@ public class StartApp {
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         StubServer.stop();
-    }
-
-    private static void collectTexts(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append("\n  ").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -5,9 +5,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.iflytek.phoneshow.api.PhoneShowAPI;
+import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.phoneloc.BusHolder;
 import com.iflytek.phoneshow.phoneloc.FloatingPreviewManager;
 import com.iflytek.phoneshow.phoneloc.PhoneNumberLocManager;
@@ -21,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -108,5 +117,58 @@ public final class AppTestSupport {
         Field field = BaseActivity.class.getDeclaredField("pageController");
         field.setAccessible(true);
         return (T) field.get(activity);
+    }
+
+    /** The views of that type in the tree under root, in drawing order. */
+    public static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The uuids of the themes a theme grid holds. */
+    public static List<String> themes(GridView grid) {
+        List<String> uuids = new ArrayList<String>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            if (grid.getItemAtPosition(i) instanceof ThemeDetailInfo) {
+                uuids.add(((ThemeDetailInfo) grid.getItemAtPosition(i)).uuid);
+            }
+        }
+        return uuids;
+    }
+
+    /** The uuids of the themes whose cells on screen read 已设置. */
+    public static List<String> setThemes(GridView grid) {
+        List<String> uuids = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView button = grid.getChildAt(i).findViewById(id("setupButton"));
+            if (button != null && "已设置".equals(button.getText().toString())) {
+                uuids.add(((ThemeDetailInfo) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i)).uuid);
+            }
+        }
+        return uuids;
+    }
+
+    /** A catalogue theme as the list hands it over. */
+    public static ThemeDetailInfo catalogueTheme(String uuid) {
+        ThemeDetailInfo theme = new ThemeDetailInfo();
+        theme.uuid = uuid;
+        theme.name = uuid;
+        theme.zipUrl = "/zips/" + uuid + ".zip";
+        theme.poster = "http://callshow.example/CallShowApi/posters/purple.png";
+        return theme;
+    }
+
+    /** A custom picture theme as the host makes it. */
+    public static ThemeDetailInfo customTheme(String name) {
+        String image = new File("stubs/catalogue/themes/single/raw/image.png").getAbsolutePath();
+        return PhoneShowAPI.createImageTheme(name, image, image);
     }
 }

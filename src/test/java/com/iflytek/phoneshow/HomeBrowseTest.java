@@ -1,7 +1,6 @@
 package com.iflytek.phoneshow;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -13,8 +12,6 @@ import android.widget.TextView;
 
 import com.iflytek.phoneshow.adapter.PageFragmentAdapter;
 import com.iflytek.phoneshow.app.LauncherActivity;
-import com.iflytek.phoneshow.crop.PermissionGuideActivity;
-import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.phoneloc.ThemeRepository;
 import com.iflytek.phoneshow.utils.FilePaths;
 
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,13 +30,13 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.iflytek.phoneshow.AppTestSupport.themes;
 import static com.iflytek.phoneshow.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J1 (browse themes from the launcher) and J2 (set a theme from a list) against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,10 +133,11 @@ public class HomeBrowseTest {
         assertFalse(new File(FilePaths.getZipPath("theme-01")).exists());
         assertTrue(waitUntil(() -> StubServer.useCount("theme-01") == uses + 1, 10000));
 
-        // The first theme set opens the permission guide in dialog mode.
-        Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PermissionGuideActivity.class.getName(), guide.getStringExtra("activityClassMode"));
-        assertFalse(guide.getBooleanExtra("extra_key_mode_is_activity", true));
+        // A scrolled grid and a reopened home page show 已设置 on the current theme's cell alone.
+        grid.setSelection(20);
+        AppTestSupport.idleFor(100);
+        assertEquals(List.of(), AppTestSupport.setThemes(grid));
+        assertEquals(List.of("theme-01"), AppTestSupport.setThemes(shownGrid(launchHome())));
     }
 
     @Test
@@ -191,17 +188,6 @@ public class HomeBrowseTest {
         GridView grid = grid(home, 0);
         assertTrue(waitUntil(() -> grid.getChildCount() > 0 && grid.getChildAt(0).findViewById(R.id.themeName) != null, 10000));
         return grid;
-    }
-
-    /** The uuids of the themes the grid holds. */
-    static List<String> themes(GridView grid) {
-        List<String> uuids = new ArrayList<String>();
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (grid.getItemAtPosition(i) instanceof ThemeDetailInfo) {
-                uuids.add(((ThemeDetailInfo) grid.getItemAtPosition(i)).uuid);
-            }
-        }
-        return uuids;
     }
 
     private static TextView setupButton(GridView grid, int position) {

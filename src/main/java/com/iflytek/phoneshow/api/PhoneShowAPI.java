@@ -38,16 +38,33 @@ public final class PhoneShowAPI {
 		return context;
 	}
 
+	// The host's settings.
+	private static boolean shareButtonVisible = false;
+	private static boolean windowDraggable = true;
+	private static boolean dragScreenLimit = true;
+
 	public static boolean isShareButtonVisible() {
-		return false;
+		return shareButtonVisible;
+	}
+
+	public static void setShareButtonVisible(boolean visible) {
+		shareButtonVisible = visible;
 	}
 
 	public static boolean isWindowDraggable() {
-		return true;
+		return windowDraggable;
+	}
+
+	public static void setWindowDraggable(boolean draggable) {
+		windowDraggable = draggable;
 	}
 
 	public static boolean isDragScreenLimit() {
-		return true;
+		return dragScreenLimit;
+	}
+
+	public static void setDragScreenLimit(boolean limit) {
+		dragScreenLimit = limit;
 	}
 
 	public static ThemeDetailInfo createImageTheme(String name, String posterPath, String imagePath) {

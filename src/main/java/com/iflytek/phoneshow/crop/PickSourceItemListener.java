@@ -55,6 +55,7 @@ final class PickSourceItemListener implements AdapterView.OnItemClickListener {
             // Request code 9527 must match the one checked when the result comes back.
             activity.startActivityForResult(intent, 9527);
         } else if (position == 1) {
+            ImagePicker.cacheKey = ImagePicker.createImageFileName();
             ImagePicker.pickFromAlbum(this.fragment.activity);
         }
     }

@@ -82,7 +82,7 @@ public final class ThemeDownloader {
 
         boolean readyToInstall = false;
         if (themeData instanceof Theme.ThemeVideoInfo) {
-            if (new File(((Theme.ThemeVideoInfo) themeData).file).exists()) {
+            if (new File(themeRootDir, ((Theme.ThemeVideoInfo) themeData).file).exists()) {
                 readyToInstall = true;
             } else {
                 pendingUrls.add(((Theme.ThemeVideoInfo) themeData).file);
@@ -101,7 +101,7 @@ public final class ThemeDownloader {
                 }
             }
         } else if (themeData instanceof Theme.ThemeSingleImageInfo) {
-            if (new File(((Theme.ThemeSingleImageInfo) themeData).file).exists()) {
+            if (new File(themeRootDir, ((Theme.ThemeSingleImageInfo) themeData).file).exists()) {
                 readyToInstall = true;
             } else {
                 pendingUrls.add(((Theme.ThemeSingleImageInfo) themeData).file);

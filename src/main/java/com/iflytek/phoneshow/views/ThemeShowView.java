@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
@@ -308,7 +309,13 @@ public class ThemeShowView extends SquareFrameLayout {
 				removeView(sliderLayout);
 			}
 			// A fresh slider is built for every multi-image theme rather than reusing the old one.
-			sliderLayout = new SliderLayout(getContext());
+			sliderLayout = new SliderLayout(getContext()) {
+				@Override
+				public boolean dispatchTouchEvent(MotionEvent event) {
+					// The slider takes no touches, so they reach the window that holds the view.
+					return false;
+				}
+			};
 			FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 

@@ -3,7 +3,6 @@ package com.iflytek.phoneshow.api;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -59,7 +58,6 @@ public class PhoneShowApiTest {
     public void customThemesCreatedUnpackedAndCacheCleared() throws Exception {
         PhoneShowAPI.initDefault(app);
         assertTrue(AppTestSupport.waitUntil(() -> new File(StoragePaths.getDataDir(), "TelNo.db").exists(), 10000));
-        assertTrue(!PhoneShowAPI.isShareButtonVisible() && PhoneShowAPI.isWindowDraggable() && PhoneShowAPI.isDragScreenLimit());
 
         File image = copy("stubs/catalogue/posters/red.png", "red.png");
         ThemeDetailInfo imageTheme = PhoneShowAPI.createImageTheme("图片", image.getPath(), image.getPath());
@@ -102,6 +100,7 @@ public class PhoneShowApiTest {
     public void hostReceivesHomeStatisticsAndShareEvents() throws Exception {
         Host host = new Host();
         BusHolder.getBus().register(host);
+        PhoneShowAPI.setShareButtonVisible(true);
         try {
             Robolectric.buildActivity(LauncherActivity.class).setup();
             Activity home = AppTestSupport.startNext().get();
@@ -109,18 +108,19 @@ public class PhoneShowApiTest {
             assertSame(home, host.created.get(0).activity);
             assertTrue(host.actions.contains("action_phone_show_home_activity_enter"));
 
-            File image = copy("stubs/catalogue/posters/green.png", "green.png");
-            ThemeDetailInfo theme = PhoneShowAPI.createImageTheme("绿", image.getPath(), image.getPath());
+            ThemeDetailInfo theme = AppTestSupport.customTheme("绿");
             ThemeDetailActivity.start(app, theme);
             Activity detail = AppTestSupport.startNext().get();
-            TextView share = findText(detail.getWindow().getDecorView(), "分享");
-            assertEquals(View.GONE, share.getVisibility());
+            TextView share = AppTestSupport.find(detail.getWindow().getDecorView(), TextView.class).stream()
+                    .filter(text -> "分享".equals(text.getText().toString())).findFirst().get();
+            assertEquals(View.VISIBLE, share.getVisibility());
             share.performClick();
             assertEquals(1, host.shares.size());
             assertSame(detail, host.shares.get(0).activity);
             assertEquals(theme.uuid, host.shares.get(0).theme.uuid);
         } finally {
             BusHolder.getBus().unregister(host);
+            PhoneShowAPI.setShareButtonVisible(false);
         }
     }
 
@@ -128,21 +128,6 @@ public class PhoneShowApiTest {
         File to = new File(pictures, name);
         FileUtils.copyFile(new File(from), to);
         return to;
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The host's subscriber on the app's bus. */

@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.iflytek.phoneshow.AppTestSupport;
-import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.media.MediaType;
 import com.iflytek.phoneshow.phoneloc.ThemeRepository;
@@ -28,11 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.iflytek.phoneshow.AppTestSupport.setThemes;
+import static com.iflytek.phoneshow.AppTestSupport.themes;
 import static com.iflytek.phoneshow.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,8 +55,7 @@ public class CurrentThemeTest {
 
     /** A custom theme made and set current through the host API. */
     private static ThemeDetailInfo setTheme(String name) throws InterruptedException {
-        String image = new File("stubs/catalogue/themes/single/raw/image.png").getAbsolutePath();
-        ThemeDetailInfo theme = PhoneShowAPI.createImageTheme(name, image, image);
+        ThemeDetailInfo theme = AppTestSupport.customTheme(name);
         ThemeRepository.getInstance().setCurrentTheme(theme);
         Thread.sleep(5);
         return theme;
@@ -68,20 +67,9 @@ public class CurrentThemeTest {
         return AppTestSupport.startNext().get();
     }
 
-    /** The theme names the history list shows. */
-    private List<String> history(View view, List<String> names) {
-        if (view.getId() == AppTestSupport.id("themeName")) {
-            names.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                history(((ViewGroup) view).getChildAt(i), names);
-            }
-        }
-        return names;
-    }
-
-    private List<String> history(Activity page) {
-        return history(page.getWindow().getDecorView(), new ArrayList<>());
+    /** The history list's grid. */
+    private static GridView history(Activity page) {
+        return view(page, "gridView");
     }
 
     private static long shutdownEvents() {
@@ -91,7 +79,7 @@ public class CurrentThemeTest {
 
     @Test
     public void myThemeShowsTheCurrentThemeAndSwitchingOffClearsIt() throws Exception {
-        setTheme("mine");
+        ThemeDetailInfo theme = setTheme("mine");
         shadowOf(app).clearNextStartedActivities();
         HomeActivity.start(app);
         Activity home = AppTestSupport.startNext().get();
@@ -102,7 +90,7 @@ public class CurrentThemeTest {
         Switch toggle = view(page, "swichBtn");
         assertTrue(toggle.isChecked());
         assertEquals(View.GONE, view(page, "noThemeBtn").getVisibility());
-        assertTrue(waitUntil(() -> history(page).equals(List.of("mine")), 10000));
+        assertTrue(waitUntil(() -> themes(history(page)).equals(List.of(theme.uuid)), 10000));
 
         long shutdowns = shutdownEvents();
         toggle.performClick();
@@ -115,11 +103,20 @@ public class CurrentThemeTest {
     }
 
     @Test
-    public void clearingHistoryAfterConfirmDeletesUnusedThemes() throws Exception {
-        ThemeDetailInfo old = setTheme("old");
+    public void settingFromHistoryAndClearingItAfterConfirmDeletesUnusedThemes() throws Exception {
         ThemeDetailInfo current = setTheme("current");
+        ThemeDetailInfo old = setTheme("old");
         Activity page = openPage();
-        assertTrue(waitUntil(() -> history(page).equals(List.of("old", "current")), 10000));
+        GridView grid = history(page);
+        assertTrue(waitUntil(() -> themes(grid).equals(List.of(current.uuid, old.uuid)), 10000));
+        assertEquals(List.of(old.uuid), setThemes(grid));
+
+        // 设置 on the first row ("current", set before "old") makes its theme current; only that row reads 已设置.
+        AppTestSupport.find(grid, TextView.class).stream().filter(v -> v.getId() == AppTestSupport.id("setupButton"))
+                .findFirst().get().performClick();
+        assertTrue(waitUntil(() -> themes(grid).equals(List.of(old.uuid, current.uuid)), 10000));
+        assertEquals(List.of(current.uuid), setThemes(grid));
+
         View clear = view(page, "clearHistoryButton");
         assertEquals(View.VISIBLE, clear.getVisibility());
 
@@ -133,7 +130,7 @@ public class CurrentThemeTest {
 
         clear.performClick();
         ShadowDialog.getLatestDialog().findViewById(ConfirmDialog.CONFIRM_ID).performClick();
-        assertTrue(waitUntil(() -> history(page).equals(List.of("current")), 10000));
+        assertTrue(waitUntil(() -> themes(grid).equals(List.of(current.uuid)), 10000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, ThemeRepository.getInstance().getHistoryThemes().size());
         assertFalse(new File(FilePaths.getFilePath(old.uuid)).exists());

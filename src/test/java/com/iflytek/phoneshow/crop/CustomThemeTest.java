@@ -47,6 +47,7 @@ import java.util.stream.Stream;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -142,6 +143,14 @@ public class CustomThemeTest {
         return theme;
     }
 
+    /** Crops on the crop page the home page asked for, hands the result back and returns the theme made. */
+    private ThemeDetailInfo croppedTheme(ShadowActivity.IntentForResult crop) throws Exception {
+        BaseActivity cropPage = CropPageTest.showCrop(crop.intent);
+        CropPageTest.done(cropPage);
+        shadowOf(home).receiveResult(crop.intent, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
+        return openedDetail();
+    }
+
     /** The unpacked theme's theme.json text. */
     private static String themeJson(ThemeDetailInfo theme) throws Exception {
         String dir = FilePaths.findExistingFile(theme.uuid);
@@ -190,12 +199,7 @@ public class CustomThemeTest {
         ShadowActivity.IntentForResult crop = startedForResult();
         assertEquals(9530, crop.requestCode);
         assertEquals(photo, crop.intent.getData());
-        BaseActivity cropPage = CropPageTest.showCrop(crop.intent);
-        CropPageTest.done(cropPage);
-        ShadowActivity cropShadow = shadowOf(cropPage);
-        shadowOf(home).receiveResult(crop.intent, cropShadow.getResultCode(), cropShadow.getResultIntent());
-
-        ThemeDetailInfo theme = openedDetail();
+        ThemeDetailInfo theme = croppedTheme(crop);
         assertTrue(themeJson(theme).contains("infoSingleImage"));
         Bitmap image = BitmapFactory.decodeFile(themeFile(theme, "img.jpg").toString());
         assertEquals(600, image.getWidth());
@@ -257,5 +261,14 @@ public class CustomThemeTest {
         shadowOf(home).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
         AppTestSupport.idleFor(300);
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Two album pictures, picked seconds apart, make two themes that keep their own posters.
+        ThemeDetailInfo first = croppedTheme(crop);
+        Thread.sleep(1000);
+        File other = CropPageTest.picture("DCIM-other.jpg");
+        shadowOf(home).receiveResult(pick(1).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(other)));
+        ThemeDetailInfo second = croppedTheme(startedForResult());
+        assertNotEquals(first.poster, second.poster);
+        assertTrue(new File(first.poster).isFile() && new File(second.poster).isFile());
     }
 }

@@ -13,6 +13,7 @@ import com.iflytek.phoneshow.AppTestSupport;
 import com.iflytek.phoneshow.BaseActivity;
 import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.app.LauncherActivity;
+import com.iflytek.phoneshow.domain.ParamsVideo;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.media.MediaType;
 import com.iflytek.phoneshow.phoneloc.ThemeRepository;
@@ -84,16 +85,6 @@ public class ThemeDetailTest {
         assertFalse(page.isFinishing());
     }
 
-    /** A catalogue theme as the list hands it over. */
-    private static ThemeDetailInfo theme(String uuid, String zipUrl) {
-        ThemeDetailInfo theme = new ThemeDetailInfo();
-        theme.uuid = uuid;
-        theme.name = uuid;
-        theme.zipUrl = zipUrl;
-        theme.poster = "http://callshow.example/CallShowApi/posters/purple.png";
-        return theme;
-    }
-
     private ActivityController<BaseActivity> open(boolean checkPath, ThemeDetailInfo theme) {
         shadowOf(app).clearNextStartedActivities();
         ThemeDetailActivity.start(app, checkPath, theme);
@@ -103,8 +94,7 @@ public class ThemeDetailTest {
     @Test
     public void brokenOrMissingThemeClosesThePage() throws Exception {
         // unpacked files that no longer show: toast, files removed
-        String image = new File("stubs/catalogue/themes/single/raw/image.png").getAbsolutePath();
-        ThemeDetailInfo custom = PhoneShowAPI.createImageTheme("mine", image, image);
+        ThemeDetailInfo custom = AppTestSupport.customTheme("mine");
         String dir = FilePaths.getFilePath(custom.uuid);
         assertTrue(new File(dir + "/res/raw/img.png").delete());
         assertTrue(open(false, custom).get().isFinishing());
@@ -112,12 +102,14 @@ public class ThemeDetailTest {
         assertFalse(new File(dir).exists());
 
         // a zip the server does not have
-        BaseActivity missing = open(false, theme("theme-missing", "/zips/theme-missing.zip")).get();
+        BaseActivity missing = open(false, AppTestSupport.catalogueTheme("theme-missing")).get();
         assertTrue(waitUntil(missing::isFinishing, 10000));
         assertEquals("加载主题失败,请稍后重试!", ShadowToast.getTextOfLatestToast());
 
         // a download that is no zip
-        BaseActivity corrupt = open(false, theme("theme-corrupt", "/posters/red.png")).get();
+        ThemeDetailInfo notZip = AppTestSupport.catalogueTheme("theme-corrupt");
+        notZip.zipUrl = "/posters/red.png";
+        BaseActivity corrupt = open(false, notZip).get();
         assertTrue(waitUntil(corrupt::isFinishing, 10000));
         assertEquals("主题包已被损坏,请重试!", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(FilePaths.getZipPath("theme-corrupt")).exists());
@@ -125,8 +117,21 @@ public class ThemeDetailTest {
     }
 
     @Test
-    public void checkPathFetchesTheThemesRemoteFiles() throws Exception {
-        ThemeDetailInfo remote = theme("theme-05", "/zips/theme-05.zip");
+    public void checkPathFetchesTheThemesRemoteFilesAndPreviewsCompleteOnesAsTheyAre() throws Exception {
+        // complete local themes, a picture and a video, whose theme.json names files under raw/
+        String video = new File("stubs/catalogue/themes/video/raw/video.mp4").getAbsolutePath();
+        ThemeDetailInfo[] local = {AppTestSupport.customTheme("mine"),
+                PhoneShowAPI.createVideoTheme("clip",
+                new File("stubs/catalogue/posters/green.png").getAbsolutePath(), new ParamsVideo(video))};
+        MediaType[] types = {MediaType.SIGNLE_IMAGE, MediaType.VIDEO};
+        for (int i = 0; i < local.length; i++) {
+            ActivityController<BaseActivity> controller = open(true, local[i]);
+            assertFalse(controller.get().isFinishing());
+            assertEquals(types[i], ((ThemeShowView) view(controller.get(), "showView")).getThemeType());
+            controller.pause().stop().destroy();
+        }
+
+        ThemeDetailInfo remote = AppTestSupport.catalogueTheme("theme-05");
         ActivityController<BaseActivity> first = open(false, remote);
         assertTrue(waitUntil(() -> FilePaths.findExistingFile("theme-05") != null, 10000));
         first.pause().stop().destroy();

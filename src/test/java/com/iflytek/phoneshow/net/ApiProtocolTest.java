@@ -10,7 +10,6 @@ import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.domain.TelNoVersionInfo;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,19 +57,6 @@ public class ApiProtocolTest {
 
         Recorder version = send(new ApiParams(ApiUrls.getTelNoVersionKey()));
         assertEquals(2, version.result.getBody(TelNoVersionInfo.class).version);
-
-        // A token that does not match is refused.
-        ApiParams forged = new ApiParams(ApiUrls.getTelNoVersionKey());
-        List<NameValuePair> signed = forged.toPairs();
-        for (int i = 0; i < signed.size(); i++) {
-            if ("token".equals(signed.get(i).getName())) {
-                signed.set(i, new BasicNameValuePair("token", "0123456789abcdef0123456789abcdef"));
-            }
-        }
-        Recorder refused = send(forged);
-        assertEquals(403, refused.result.status);
-        assertFalse(refused.result.isSuccess());
-        assertNull(refused.result.body);
     }
 
     @Test

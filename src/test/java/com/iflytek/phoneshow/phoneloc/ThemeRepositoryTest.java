@@ -1,11 +1,9 @@
 package com.iflytek.phoneshow.phoneloc;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.phoneshow.AppTestSupport;
-import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.service.CallShowService;
 
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -23,7 +20,6 @@ import stubserver.StubServer;
 
 import static com.iflytek.phoneshow.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,20 +36,6 @@ public class ThemeRepositoryTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** A catalogue theme as the list hands it over. */
-    private static ThemeDetailInfo catalogueTheme(String uuid) {
-        ThemeDetailInfo theme = new ThemeDetailInfo();
-        theme.uuid = uuid;
-        theme.name = uuid;
-        return theme;
-    }
-
-    /** A custom theme as the host makes it. */
-    private static ThemeDetailInfo customTheme() {
-        String image = new File("stubs/catalogue/themes/single/raw/image.png").getAbsolutePath();
-        return PhoneShowAPI.createImageTheme("mine", image, image);
-    }
-
     /** The repository as the next process start sees it: read back from the database. */
     private static ThemeRepository reopened() throws Exception {
         AppTestSupport.setStatic(ThemeRepository.class, "instance", null);
@@ -66,8 +48,8 @@ public class ThemeRepositoryTest {
 
     @Test
     public void currentThemeIsSetLoadedAndCleared() throws Exception {
-        ThemeDetailInfo first = catalogueTheme("theme-01");
-        ThemeDetailInfo custom = customTheme();
+        ThemeDetailInfo first = AppTestSupport.catalogueTheme("theme-01");
+        ThemeDetailInfo custom = AppTestSupport.customTheme("mine");
         ThemeRepository.getInstance().setCurrentTheme(first);
         ThemeRepository.getInstance().setCurrentTheme(custom);
 
@@ -75,10 +57,7 @@ public class ThemeRepositoryTest {
         assertEquals(custom.uuid, repository.loadCurrentTheme().uuid);
         assertEquals(custom.uuid, repository.findThemeByUuid(custom.uuid).uuid);
         assertNull(repository.findThemeByUuid("theme-01"));
-        // the first theme set opens the permission guide as a dialog; the call-show service starts at most once a minute
-        Intent guide = shadowOf(app).getNextStartedActivity();
-        assertFalse(guide.getBooleanExtra("extra_key_mode_is_activity", true));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        // the call-show service starts at most once a minute
         assertEquals(CallShowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
         // each set reports a statistics event, custom themes with type 2
@@ -103,9 +82,9 @@ public class ThemeRepositoryTest {
 
     @Test
     public void historyAndDeletingUnusedThemes() throws Exception {
-        ThemeDetailInfo plain = catalogueTheme("theme-02");
-        ThemeDetailInfo custom = customTheme();
-        ThemeDetailInfo current = customTheme();
+        ThemeDetailInfo plain = AppTestSupport.catalogueTheme("theme-02");
+        ThemeDetailInfo custom = AppTestSupport.customTheme("mine");
+        ThemeDetailInfo current = AppTestSupport.customTheme("mine");
         ThemeRepository repository = ThemeRepository.getInstance();
         for (ThemeDetailInfo theme : new ThemeDetailInfo[]{plain, custom, current}) {
             repository.setCurrentTheme(theme);

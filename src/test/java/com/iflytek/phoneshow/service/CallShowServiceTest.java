@@ -11,13 +11,16 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.daimajia.slider.library.SliderLayout;
 import com.iflytek.phoneshow.AppTestSupport;
 import com.iflytek.phoneshow.BaseActivity;
 import com.iflytek.phoneshow.api.PhoneShowAPI;
@@ -25,7 +28,8 @@ import com.iflytek.phoneshow.app.LauncherActivity;
 import com.iflytek.phoneshow.media.MediaType;
 import com.iflytek.phoneshow.phoneloc.ThemeRepository;
 import com.iflytek.phoneshow.resource.StoragePaths;
-import com.iflytek.phoneshow.utils.FileUtils;
+import com.iflytek.phoneshow.utils.FilePaths;
+import com.iflytek.phoneshow.utils.ZipUtils;
 import com.iflytek.phoneshow.views.DraggableFrameLayout;
 import com.iflytek.phoneshow.views.ThemeShowView;
 
@@ -81,8 +85,6 @@ public class CallShowServiceTest {
     @Test
     public void ringingShowsThemeWindowAfterThreeSeconds() throws Exception {
         setImageTheme();
-        assertEquals(new ComponentName(app, CallShowService.class),
-                shadowOf(app).getNextStartedService().getComponent());
         startService();
         int logged = StubServer.logRecords().size();
 
@@ -119,7 +121,7 @@ public class CallShowServiceTest {
         idleFor(3100);
         ThemeShowView show = shownView();
         assertCaller(show, "张三", "南宁电信");
-        find(show, ImageButton.class).get(0).performClick();
+        AppTestSupport.find(show, ImageButton.class).get(0).performClick();
         idleFor(1000);
         assertEquals(0, windowViews().size());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
@@ -156,6 +158,46 @@ public class CallShowServiceTest {
     }
 
     @Test
+    public void multiImageWindowIsDraggedUnlessTheHostTurnsDraggingOff() throws Exception {
+        String zip = FilePaths.getZipPath("theme-03");
+        ZipUtils.zip(new File("stubs/catalogue/themes/multi").getAbsolutePath(), zip);
+        ZipUtils.unzip(zip, FilePaths.getFilePath("theme-03"));
+        ThemeRepository.getInstance().setCurrentTheme(AppTestSupport.catalogueTheme("theme-03"));
+        startService();
+
+        ring("13812345678");
+        idleFor(3100);
+        ThemeShowView show = shownView();
+        assertEquals(MediaType.MULTI_IMAGE, show.getThemeType());
+        int y = dragWindow(40, 190);
+        assertTrue(String.valueOf(y), y > 100);
+        SliderLayout slider = AppTestSupport.find(show, SliderLayout.class).get(0);
+        assertTrue(AppTestSupport.waitUntil(() -> slider.getCurrentPosition() != 0, 10000));
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idleFor(1000);
+
+        PhoneShowAPI.setWindowDraggable(false);
+        try {
+            ring("13812345678");
+            idleFor(3100);
+            shownView();
+            assertEquals(y, dragWindow(190, 40));
+        } finally {
+            PhoneShowAPI.setWindowDraggable(true);
+        }
+    }
+
+    /** Drags the window's content from y fromY to y toY; the window's y after. */
+    private int dragWindow(int fromY, int toY) {
+        View window = windowViews().get(0);
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 50, toY, 0));
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).y;
+    }
+
+    @Test
     public void startedByBroadcastAndOnLeavingHomeWithTheme() throws Exception {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         AppTestSupport.idleFor(200);
@@ -171,12 +213,8 @@ public class CallShowServiceTest {
                 shadowOf(app).getNextStartedService().getComponent());
     }
 
-    private void setImageTheme() throws Exception {
-        File image = new File(StoragePaths.getRootDir(), "pick.png");
-        image.getParentFile().mkdirs();
-        FileUtils.copyFile(new File("stubs/catalogue/posters/red.png"), image);
-        ThemeRepository.getInstance().setCurrentTheme(
-                PhoneShowAPI.createImageTheme("mine", image.getPath(), image.getPath()));
+    private void setImageTheme() {
+        ThemeRepository.getInstance().setCurrentTheme(AppTestSupport.customTheme("mine"));
     }
 
     /** Creates the service and waits until the bundled location database is extracted. */
@@ -207,7 +245,7 @@ public class CallShowServiceTest {
 
     /** Title and subtitle, once the number's lookups have come back. */
     private static void assertCaller(ThemeShowView show, String title, String subtitle) throws Exception {
-        List<TextView> texts = find(show, TextView.class);
+        List<TextView> texts = AppTestSupport.find(show, TextView.class);
         AppTestSupport.waitUntil(() -> title.equals(texts.get(0).getText().toString())
                 && subtitle.equals(texts.get(1).getText().toString()), 10000);
         assertEquals(title, texts.get(0).getText().toString());
@@ -221,19 +259,6 @@ public class CallShowServiceTest {
             names.add(record.getString("eventName"));
         }
         return names;
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 
     /** The host's contacts: one person, 张三, at 13300001111. */

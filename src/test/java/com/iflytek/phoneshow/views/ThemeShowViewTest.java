@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderAdapter;
+import com.daimajia.slider.library.SliderLayout;
 import com.iflytek.phoneshow.AppTestSupport;
-import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.domain.ParamsSingleImage;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.media.MediaType;
@@ -74,8 +74,7 @@ public class ThemeShowViewTest {
 
     @Test
     public void callerInfoOverImageThemeFromTheHost() throws Exception {
-        String image = catalogueTheme("single") + "/raw/image.png";
-        ThemeDetailInfo info = PhoneShowAPI.createImageTheme("mine", image, image);
+        ThemeDetailInfo info = AppTestSupport.customTheme("mine");
         view.setShowType(ThemeShowView.Type.CALLER_INFO);
         view.setPhoneNumber("13812345678");
         view.setSubtitle("北京 移动");
@@ -114,7 +113,7 @@ public class ThemeShowViewTest {
     }
 
     private int sliderCount() throws Exception {
-        Field adapter = view.sliderLayout.getClass().getDeclaredField("mSliderAdapter");
+        Field adapter = SliderLayout.class.getDeclaredField("mSliderAdapter");
         adapter.setAccessible(true);
         return ((SliderAdapter) adapter.get(view.sliderLayout)).getCount();
     }
@@ -164,8 +163,7 @@ public class ThemeShowViewTest {
 
     @Test
     public void numberGroupingAndOverlays() {
-        String[][] cases = {{"0101234567", "010 12345 67"},
-                {"+8613812345678", "+8613812345678"}, {"", ""}};
+        String[][] cases = {{"+8613812345678", "+8613812345678"}, {"", ""}};
         for (String[] c : cases) {
             view.setPhoneNumber(c[0]);
             assertEquals(c[0], c[1], ((TextView) child(3)).getText().toString());

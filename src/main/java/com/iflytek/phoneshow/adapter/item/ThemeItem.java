@@ -135,6 +135,8 @@ public class ThemeItem extends AbstractItem implements View.OnClickListener,
 			// image cache.
 			posterView.setImageDrawable(imageOptions.d());
 		}
+		// The cell shows the state of the theme that it now holds.
+		refresh(data);
 	}
 
 	@Override
@@ -238,7 +240,10 @@ public class ThemeItem extends AbstractItem implements View.OnClickListener,
 			// 正在下载
 			updateButtonState(STATE_DOWNLOADING);
 			// 更新回调
-			task.setDelegate(getDownloadCallback());
+			// Only a cell on screen takes it: a list also binds cells off screen, to measure them.
+			if (progressBar.isShown()) {
+				task.setDelegate(getDownloadCallback());
+			}
 		} else { // 没有在下载
 			// 判断回调是否还是自己的
 			if (task != null) {

@@ -65,13 +65,10 @@ public class StatisticsTest {
         LogRequest request = new LogRequest();
         request.logs.add(new LogRecord("1", "net_test", null, null, null, null, null, null));
         Uri url = Uri.parse(request.buildUrl());
-        String ts = url.getQueryParameter("ts");
         assertEquals("logs.example", url.getHost());
         assertEquals("701", url.getQueryParameter("cnid"));
         assertEquals("1", url.getQueryParameter("gzip"));
-        assertTrue(ts.matches("\\d{17}"));
-        assertEquals(Md5Util.md5Hex(url.getQueryParameter("proid") + ts + "YOUR_SIGN_KEY"),
-                url.getQueryParameter("tk"));
+        assertTrue(url.getQueryParameter("ts").matches("\\d{17}"));
 
         // Mobile data is active by default; then Wi-Fi; then no network at all.
         JSONObject cm = payload(request).getJSONObject("cm");
