@@ -10,7 +10,10 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.iflytek.phoneshow.adapter.ListItem;
+import com.iflytek.phoneshow.adapter.MultiTypeAdapter;
 import com.iflytek.phoneshow.adapter.PageFragmentAdapter;
+import com.iflytek.phoneshow.adapter.TypedItem;
 import com.iflytek.phoneshow.app.LauncherActivity;
 import com.iflytek.phoneshow.phoneloc.ThemeRepository;
 import com.iflytek.phoneshow.utils.FilePaths;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -168,6 +172,39 @@ public class HomeBrowseTest {
         assertEquals("设置", setupButton(grid, 1).getText().toString());
         assertEquals("theme-01", ThemeRepository.getInstance().loadCurrentTheme().uuid);
         assertTrue(waitUntil(() -> StubServer.useCount("theme-01") == 2, 10000));
+    }
+
+    @Test
+    public void themeAdapterKeepsEachRegisteredItemType() {
+        MultiTypeAdapter adapter = new MultiTypeAdapter(RuntimeEnvironment.getApplication(), List.of(new Kind(0), new Kind(1)));
+        adapter.registerItemType(Label.class, "first");
+        adapter.registerItemType(Label.class, "second");
+        assertEquals(2, adapter.getViewTypeCount());
+        assertEquals(1, adapter.getItemViewType(1));
+        assertEquals("first", ((TextView) adapter.getView(0, null, null)).getText().toString());
+        assertEquals("second", ((TextView) adapter.getView(1, null, null)).getText().toString());
+    }
+
+    /** A list entry of the given item type. */
+    public static class Kind implements TypedItem {
+        final int type;
+
+        Kind(int type) {
+            this.type = type;
+        }
+
+        @Override public int getItemType() { return type; }
+    }
+
+    /** An item that shows the argument it was registered with. */
+    public static class Label implements ListItem {
+        private TextView text;
+        private Object[] args;
+
+        @Override public void initView(View parentView) { text = (TextView) parentView; }
+        @Override public void bindData(Object object, int position) { text.setText((String) args[0]); }
+        @Override public int getItemLayoutId() { return android.R.layout.simple_list_item_1; }
+        @Override public void setArgs(Object... args) { this.args = args; }
     }
 
     static Activity launchHome() {

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -84,6 +86,33 @@ public class ViewsTest {
         // A cancelled drag leaves the state as it was.
         touch(toggle, MotionEvent.ACTION_CANCEL, y, 5f, start, start + range);
         assertFalse(toggle.isChecked());
+    }
+
+    @Test
+    public void switchIsAtLeastItsTrackAndDrawsTheThumbOnIt() throws Exception {
+        Activity activity = activityWith(R.layout.current_theme_page);
+        // With no minimum size, the track's own size.
+        Switch bare = new Switch(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.switchMinWidth, "0dp").addAttribute(R.attr.switchMinHeight, "0dp").build());
+        bare.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(CommonUtils.dipToPixels(activity, 52), bare.getMeasuredWidth());
+        assertEquals(CommonUtils.dipToPixels(activity, 28), bare.getMeasuredHeight());
+
+        // Padding on the right moves the track; the thumb sits at its left end off, its right end on.
+        Switch toggle = activity.findViewById(R.id.swichBtn);
+        toggle.setPadding(0, 0, 10, 0);
+        layout(activity);
+        toggle.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        assertEquals(drawable(toggle, "trackDrawable").getBounds().left, drawable(toggle, "thumbDrawable").getBounds().left);
+        toggle.setChecked(true);
+        toggle.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        assertEquals(drawable(toggle, "trackDrawable").getBounds().right, drawable(toggle, "thumbDrawable").getBounds().right);
+    }
+
+    private static Drawable drawable(Switch toggle, String name) throws Exception {
+        Field field = Switch.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (Drawable) field.get(toggle);
     }
 
     @Test

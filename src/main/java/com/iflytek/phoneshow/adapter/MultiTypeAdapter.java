@@ -69,13 +69,14 @@ public final class MultiTypeAdapter extends BaseAdapter {
     }
 
     /**
-     * Every registration uses key 0, so a later call replaces the earlier factory and pool, and
-     * the type count stays at one.
+     * Each registration takes the next type, from 0 in call order; a TypedItem reports the type of
+     * the item class it is shown with.
      */
     public final void registerItemType(Class<? extends ListItem> itemCls, Object... args) {
-        cachedPools.put(0, new ArrayList<CachedView>());
-        viewTypeIds.put(0, viewTypeIds.size());
-        factories.put(0, new ItemFactory(itemCls, args));
+        int type = viewTypeIds.size();
+        cachedPools.put(type, new ArrayList<CachedView>());
+        viewTypeIds.put(type, viewTypeIds.size());
+        factories.put(type, new ItemFactory(itemCls, args));
         viewTypeCount = viewTypeIds.size();
     }
 

@@ -232,12 +232,13 @@ public class CropPage extends PageController {
 		handler.sendMessage(message);
 		if (outputPath != null) {
 			OutputStream stream = null;
+			boolean saved = false;
 			try {
 				Uri uri = Uri.fromFile(new File(outputPath));
 				stream = resolver.openOutputStream(uri);
 				if (stream != null) {
 					// Quality 75 applies to lossy formats; PNG ignores it.
-					bitmap.compress(outputFormat, 75, stream);
+					saved = bitmap.compress(outputFormat, 75, stream);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -261,8 +262,10 @@ public class CropPage extends PageController {
 				bundle.putString("orgPath", inputPath);
 			}
 			// The result intent's action is the output path, and "orgPath" carries the source
-			// path. The result is set even if writing failed.
-			activity.setResult(Activity.RESULT_OK, new Intent(outputPath).putExtras(bundle));
+			// path. The result is set only when the crop was written.
+			if (saved) {
+				activity.setResult(Activity.RESULT_OK, new Intent(outputPath).putExtras(bundle));
+			}
 		}
 		// The runnable and msgSaveDone both run on the main thread, in that order, after this
 		// method returns.
@@ -395,6 +398,15 @@ public class CropPage extends PageController {
 
 			float fw = 1.0f, fh = 1.0f, f = 0;
 
+			// A 90 or 270 degree rotation swaps width and height, so the cover scale uses the
+			// turned size.
+			int rotation = rotateEnabled ? readRotation(currentPath) : 0;
+			if (rotation % 180 != 0) {
+				float t = w;
+				w = h;
+				h = t;
+			}
+
 			// fw and fh are never below 1. Taking the larger makes the bitmap cover the box in
 			// both directions and never shrinks it. For example, 500x800 against 1080x810 gives f
 			// 2.16, producing 1080x1728.
@@ -405,15 +417,13 @@ public class CropPage extends PageController {
 				fh = crop_h / h;
 			}
 
-			// Computed from the unrotated size. A 90 or 270 degree rotation swaps width and height
-			// afterwards.
 			f = fw > fh ? fw : fh;
 
 			Matrix m = null;
 
 			if (rotateEnabled) {
 				m = new Matrix();
-				m.postRotate(readRotation(currentPath));
+				m.postRotate(rotation);
 			}
 
 			if (scaleToFit) {

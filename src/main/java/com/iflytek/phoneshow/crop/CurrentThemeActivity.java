@@ -86,9 +86,9 @@ public class CurrentThemeActivity extends PageController implements View.OnClick
             switchTextBackground.setVisibility(View.GONE);
             defaultView.setVisibility(View.VISIBLE);
         } else {
-            // The preview is rebuilt only when the stored theme's uuid differs from the one shown;
-            // the same uuid leaves the view as it is.
-            if (this.currentTheme == null || !this.currentTheme.uuid.equals(currentTheme.uuid)) {
+            // The preview is rebuilt when the stored theme's uuid differs from the one shown, or
+            // the page shows the switched-off state; otherwise the view stays as it is.
+            if (this.currentTheme == null || !themeSwitch.isChecked() || !this.currentTheme.uuid.equals(currentTheme.uuid)) {
                 this.currentTheme = currentTheme;
                 String actualPath = FilePaths.getFilePath(currentTheme.uuid);
                 // The first theme.json found under the theme folder is used as the config.
@@ -102,7 +102,10 @@ public class CurrentThemeActivity extends PageController implements View.OnClick
                     Toast.makeText(activity, "该主题已被损坏!", Toast.LENGTH_SHORT).show();
                     finishPage();
                 } else {
+                    defaultView.setVisibility(View.GONE);
+                    switchTextBackground.setVisibility(View.VISIBLE);
                     themeSwitch.setChecked(true);
+                    updateNoThemeButton();
                 }
             }
         }

@@ -20,19 +20,21 @@ final class LoadLocalThemesTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(Object... params) {
 		List<ThemeDetailInfo> historyThemes = ThemeRepository.getInstance()
 				.getHistoryThemes();
+		// The list shared with the adapter is refilled on the main thread, in onPostExecute.
+		return historyThemes;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected final void onPostExecute(Object o) {
+		List<ThemeDetailInfo> historyThemes = (List<ThemeDetailInfo>) o;
 		// A null result leaves the existing list unchanged.
 		if (historyThemes != null) {
 			fragment.themeList.clear();
 			fragment.themeList.addAll(historyThemes);
 		}
-		// This runs on a worker thread, so updateClearButton posts the button change to the
-		// handler.
+		// updateClearButton posts the button change to the handler.
 		fragment.updateClearButton();
-		return null;
-	}
-
-	@Override
-	protected final void onPostExecute(Object o) {
 		fragment.loading = false;
 		// History loads in one piece, so the load-more footer is hidden after any local load.
 		fragment.footerView.setVisibility(View.GONE);

@@ -187,11 +187,11 @@ public class Switch extends CompoundButton {
         int trackHeight = trackDrawable.getIntrinsicHeight();
         int thumbHeight = thumbDrawable.getIntrinsicHeight();
         int maxHeight = Math.max(trackHeight, thumbHeight);
-        switchWidth = Math.min(switchMinWidth, trackDrawable.getIntrinsicWidth());
-        switchHeight = Math.min(switchMinHeight, maxHeight);
+        switchWidth = Math.max(switchMinWidth, trackDrawable.getIntrinsicWidth());
+        switchHeight = Math.max(switchMinHeight, maxHeight);
         int measuredWidth = resolveSize(switchWidth, widthMeasureSpec);
         int measuredHeight = resolveSize(switchHeight, heightMeasureSpec);
-        // The preferred size is the smaller of the minimum and the intrinsic size, then grown to
+        // The preferred size is the larger of the minimum and the intrinsic size, then grown to
         // what the spec allows. E.g. with a min width of 0, an EXACTLY 200 spec gives 200.
         switchWidth = Math.max(switchWidth, measuredWidth);
         switchHeight = Math.max(switchHeight, measuredHeight);
@@ -385,7 +385,7 @@ public class Switch extends CompoundButton {
         thumbDrawable.getPadding(padding);
         // Adding 0.5 before truncating rounds to the nearest pixel, e.g. 12.6 becomes 13.
         int thumbPos = (int) (thumbPosition + FLOAT_DIS);
-        int thumbLeft = thumbPos;
+        int thumbLeft = switchLeft + thumbPos;
 
         int thumbRight = thumbLeft + thumbWidth;
         // The thumb spans the full switch height.

@@ -441,6 +441,10 @@ public class ThemeShowView extends SquareFrameLayout {
 					// first in every mode.
 					switch (showType) {
 					case Type.WITH_AUDIO:
+						// Released and nulled when the view left its window; made again here.
+						if (audioPlayer == null) {
+							audioPlayer = new MediaPlayer();
+						}
 						audioPlayer.reset();
 						audioPlayer.setDataSource(audio.getAbsolutePath());
 						audioPlayer.setLooping(isLoop);

@@ -321,8 +321,10 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
 			viewRect = new RectF(0, 0, 0, 0);
 		} else {
 			if (null == cropRectF) {
-				cropRectF = new RectF(cropRect);
+				cropRectF = new RectF();
 			}
+			// Taken from the current crop rect each time, as a resize or new crop size moves it.
+			cropRectF.set(cropRect);
 			viewRect = cropRectF;
 		}
 		/* 限制拖动，使图像不离开裁剪区域. */
@@ -403,13 +405,14 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
     		float width = rect.width();
 
     		if (horizontal) {
-    			// Horizontal limits use 0..cropWidth, not the view width.
+    			// Horizontal limits use the crop rectangle, centred in the view, not the view width.
+    			int cropLeft = (getWidth() - cropWidth) / 2;
     			if (width < cropWidth) {
-    				deltaX = (cropWidth - width) / 2 - rect.left;
-    			} else if (rect.left > 0) {
-    				deltaX = -rect.left;
-    			} else if (rect.right < cropWidth) {
-    				deltaX = cropWidth - rect.right;
+    				deltaX = cropLeft + (cropWidth - width) / 2 - rect.left;
+    			} else if (rect.left > cropLeft) {
+    				deltaX = cropLeft - rect.left;
+    			} else if (rect.right < cropLeft + cropWidth) {
+    				deltaX = cropLeft + cropWidth - rect.right;
     			}
     		}
 
@@ -419,7 +422,7 @@ public class ViewCropImage extends ViewTouchImage implements ImageGestureListene
     				deltaY = (getHeight() - bottomOffset - height) / 2 - rect.top;
     			} else if (rect.top > 0) {
     				/* 图像顶部留有空白. */
-    				deltaY = -(rect.top + ((getHeight() - bottomOffset) - cropHeight) / 2);
+    				deltaY = -rect.top;
     			} else if (rect.bottom < (getHeight() - bottomOffset)) {
     				deltaY = (getHeight() - bottomOffset) - rect.bottom;
     			}

@@ -250,6 +250,23 @@ public class CropPageTest {
     }
 
     @Test
+    public void withTheBottomBandTheImageIsCentredOnANarrowCropBox() throws Exception {
+        ViewCropImage view = new ViewCropImage(host);
+        view.setCropWidth(200);
+        view.setCropHeight(200);
+        host.setContentView(view, new ViewGroup.LayoutParams(400, 800));
+        view.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 800);
+
+        // Fitted to the 200 px box, which sits 100 px in from each side; centring keeps it there.
+        view.zoomTo(view.getFitScale());
+        assertEquals(100, imageRect(view).left, 0.5f);
+        assertEquals(300, imageRect(view).right, 0.5f);
+    }
+
+    @Test
     public void backCancelsAndBlankPathClosesThePage() throws Exception {
         ImagePicker.cropImage(host, Uri.fromFile(picture("photo.jpg")));
         BaseActivity page = openCrop();

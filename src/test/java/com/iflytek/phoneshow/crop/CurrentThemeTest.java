@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.iflytek.phoneshow.AppTestSupport;
+import com.iflytek.phoneshow.BaseActivity;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.media.MediaType;
 import com.iflytek.phoneshow.phoneloc.ThemeRepository;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +139,53 @@ public class CurrentThemeTest {
         assertTrue(new File(FilePaths.getFilePath(current.uuid)).exists());
         // only the current theme is left, which cannot be cleared
         assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    @Test
+    public void themeSetWhileAwayIsShownOnReturn() throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        CurrentThemeActivity.start(app);
+        ActivityController<BaseActivity> controller = AppTestSupport.startNext();
+        Activity page = controller.get();
+        assertEquals(View.VISIBLE, view(page, "defView").getVisibility());
+
+        // Set from the history list's detail page, say: the page is paused meanwhile.
+        controller.pause();
+        ThemeDetailInfo theme = setTheme("away");
+        controller.resume();
+        assertShowsTheme(page);
+
+        // Switched off, then the same theme set again while away.
+        ((Switch) view(page, "swichBtn")).performClick();
+        controller.pause();
+        ThemeRepository.getInstance().setCurrentTheme(theme);
+        controller.resume();
+        assertShowsTheme(page);
+    }
+
+    private static void assertShowsTheme(Activity page) {
+        assertTrue(((Switch) view(page, "swichBtn")).isChecked());
+        assertEquals(View.GONE, view(page, "defView").getVisibility());
+        assertEquals(View.VISIBLE, view(page, "swichTextBg").getVisibility());
+        assertEquals("关闭来电秀", ((TextView) view(page, "swichText")).getText().toString());
+        assertEquals(View.GONE, view(page, "noThemeBtn").getVisibility());
+    }
+
+    @Test
+    public void historyListChangesOnlyOnTheMainThread() throws Exception {
+        ThemeDetailInfo first = setTheme("first");
+        Activity page = openPage();
+        GridView grid = history(page);
+        assertTrue(waitUntil(() -> themes(grid).equals(List.of(first.uuid)), 10000));
+
+        ThemeDetailInfo second = setTheme("second");
+        CurrentThemeActivity controller = AppTestSupport.controller(page);
+        controller.themePageFragment.loadLocalThemes();
+        // The history is read on a worker thread; the grid's list stays as drawn until the main
+        // thread takes the result.
+        Thread.sleep(500);
+        assertEquals(List.of(first.uuid), themes(grid));
+        assertTrue(waitUntil(() -> themes(grid).equals(List.of(first.uuid, second.uuid)), 10000));
     }
 
     @Test

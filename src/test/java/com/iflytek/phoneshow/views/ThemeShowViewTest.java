@@ -159,6 +159,16 @@ public class ThemeShowViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(view.videoPlayer.isPlaying());
         assertFalse(audio.isPlaying());
+
+        // Taken off its window and put back, the view plays the audio track again.
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.removeView(view);
+        parent.addView(view);
+        view.setShowType(ThemeShowView.Type.WITH_AUDIO);
+        assertTrue(view.showThemeInDir(catalogueTheme("video")));
+        ((TextureView) child(1)).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 72, 128);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((MediaPlayer) field.get(view)).isPlaying());
     }
 
     @Test
