@@ -34,7 +34,8 @@ public class BaseResultJson implements BaseDomain {
 
 	@b(c = false)
 	public <T> Map<String, T> getMapBody(Class<T> cls) {
-		if (cacheMap != null) {
+		// Only the map of strings is cached, so a map read as another class never answers for it.
+		if (cacheMap != null && String.class == cls) {
 			return (Map<String, T>) cacheMap;
 		}
 		Map<String, T> map = new HashMap<String, T>();
@@ -61,7 +62,9 @@ public class BaseResultJson implements BaseDomain {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		cacheMap = (Map<String, Object>) map;
+		if (String.class == cls) {
+			cacheMap = (Map<String, Object>) map;
+		}
 		return map;
 	}
 

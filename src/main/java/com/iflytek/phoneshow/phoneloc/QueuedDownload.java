@@ -68,6 +68,7 @@ public final class QueuedDownload extends com.b.a.e.a.d<File> {
 	public void a() {
 		ResourceDownloadQueue.getInstance().takeTask(key);
 		ThemeDownloadManager.getInstance().cancel(key);
+		ResourceDownloadQueue.getInstance().startNextWaiting();
 		if (delegate != null) {
 			delegate.a();
 		}

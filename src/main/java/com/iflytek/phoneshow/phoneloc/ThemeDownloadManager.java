@@ -32,6 +32,10 @@ public final class ThemeDownloadManager {
             //如果正在下载，则先取消
             task.setDelegate(null);
             task.getResponse().a();
+        } else if (task != null) {
+            // Still waiting in the queue: dropped from it before it starts.
+            task.setDelegate(null);
+            ResourceDownloadQueue.getInstance().takeTask(task.getKey());
         }
 
         // A relative zipUrl is appended to this base. http and https URLs are used as they are.

@@ -138,11 +138,14 @@ public final class ThemeDownloader {
     }
 
     /**
-     * The flag stops downloadNext from starting any further file after the current one.
+     * The flag stops downloadNext from starting any further file after the current one; a file
+     * still waiting in the queue is dropped from it.
      */
     public synchronized void cancel() {
         if (downloadTask != null && downloadTask.getResponse() != null) {
             downloadTask.getResponse().a();
+        } else if (downloadTask != null) {
+            ResourceDownloadQueue.getInstance().takeTask(downloadTask.getKey());
         }
         cancelled = true;
     }

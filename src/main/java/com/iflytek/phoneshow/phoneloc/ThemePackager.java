@@ -36,8 +36,9 @@ public final class ThemePackager {
         File themeDir = createThemeDir(themeUuid);
 
         // Only a local file is copied into raw/. A network URL is written to theme.json unchanged
-        // and is not fetched here.
-        if (!URLUtil.isNetworkUrl(file)) {
+        // and is not fetched here. Without a theme directory nothing is copied, and null is
+        // returned below.
+        if (themeDir != null && !URLUtil.isNetworkUrl(file)) {
             File srcFile = new File(file);
             if (!srcFile.exists() || !srcFile.isFile()) {
                 return zipPath;
@@ -123,7 +124,7 @@ public final class ThemePackager {
 
         String themeUuid = UUID.randomUUID().toString();
         File themeDir = createThemeDir(themeUuid);
-        if (!URLUtil.isNetworkUrl(file)) {
+        if (themeDir != null && !URLUtil.isNetworkUrl(file)) {
             File srcFile = new File(paramsSingleImage.getFile());
             if (srcFile.exists() && srcFile.isFile()) {
                 String fileExtension = FileUtils.getFileExtension(srcFile.getName());

@@ -36,7 +36,9 @@ final class CallStateListener extends PhoneStateListener {
 			if (Build.VERSION.SDK_INT >= 18) {
 				service.stopForeground(true);
 			}
-			// Hiding runs before the repeat check, so every idle report closes the window.
+			// Hiding runs before the repeat check, so every idle report closes the window, and
+			// a window still waiting to be shown is dropped.
+			service.handler.removeCallbacksAndMessages(null);
 			FloatingPreviewManager.hide(
 					service.getApplication().getApplicationContext());
 
@@ -117,7 +119,8 @@ final class CallStateListener extends PhoneStateListener {
 
 			LogUtils.log(CallShowService.TAG, "PhoneState : CALL_STATE_OFFHOOK");
 			service.callState = TelephonyManager.CALL_STATE_OFFHOOK;
-			// Answering closes the floating window.
+			// Answering closes the floating window, or drops the one still waiting to be shown.
+			service.handler.removeCallbacksAndMessages(null);
 			FloatingPreviewManager.hide(
 					service.getApplication().getApplicationContext());
 

@@ -57,6 +57,7 @@ public final class TelNoDatabase{
                     item.setTelCity(city);
                     item.setTelType(type);
                 }
+                cursor.close();
             }
         } catch (com.b.a.d.b e) {
             e.printStackTrace();

@@ -16,6 +16,7 @@ import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.WritableByteChannel;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -122,9 +123,8 @@ public final class FileUtils {
                 destFile.delete();
             }
 
-            try {
-                FileInputStream fis = new FileInputStream(srcFile);
-                FileOutputStream fos = new FileOutputStream(destFile);
+            try (FileInputStream fis = new FileInputStream(srcFile);
+                    FileOutputStream fos = new FileOutputStream(destFile)) {
                 byte[] buff = new byte[8192];
                 int len;
                 while ((len = fis.read(buff)) > 0) {
@@ -200,7 +200,10 @@ public final class FileUtils {
      *            文件路径
      */
     public static boolean deleteDir(String dir) {
-        return deleteDirExcept(dir, null);
+        boolean result = deleteDirExcept(dir, null);
+        // The emptied directory itself is removed too.
+        new File(dir).delete();
+        return result;
     }
 
     /**
@@ -291,8 +294,8 @@ public final class FileUtils {
 
         File[] result = null;
 
-        // The filter passes every directory, so subdirectories are only descended into here and
-        // never added from this level.
+        // The filter passes every directory, so subdirectories are descended into here and, with
+        // asFile false, checked by name below.
         File[] filterResult = dir.listFiles(new ExtensionFileFilter(ignoreCase, extension));
 
         List<File> list = new ArrayList<File>();
@@ -312,6 +315,9 @@ public final class FileUtils {
                             }
                         }
                     } else {
+                        // This directory is checked by name along with what lies under it.
+                        tempResult = Arrays.copyOf(tempResult, tempResult.length + 1);
+                        tempResult[tempResult.length - 1] = filterResult[i];
                         for (int j = 0; j < tempResult.length; j++) {
                             if (tempResult[j].isFile()) {
                                 list.add(tempResult[j]);
@@ -355,7 +361,9 @@ public final class FileUtils {
         try {
             output = new FileOutputStream(file);
             // JPEG at quality 100.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)) {
+                return false;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;

@@ -118,8 +118,10 @@ public class UriPathUtils {
 
 					String selection = "_id=?";
 					String[] selectionArgs = new String[] { split[1] };
-					filePath = getDataColumn(context, contentUri, selection,
-							selectionArgs);
+					// Any other type has no media table to query, and the path stays null.
+					if (contentUri != null)
+						filePath = getDataColumn(context, contentUri, selection,
+								selectionArgs);
 				}
 				// Every document URI returns here, even with a null path. The scheme checks below
 				// never see it.

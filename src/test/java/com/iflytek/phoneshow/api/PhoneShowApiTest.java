@@ -2,6 +2,7 @@ package com.iflytek.phoneshow.api;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -68,6 +70,10 @@ public class PhoneShowApiTest {
         ThemeShowView view = new ThemeShowView(app);
         assertTrue(view.showThemeInDir(FilePaths.getFilePath(imageTheme.uuid)));
         assertEquals(MediaType.SIGNLE_IMAGE, view.getThemeType());
+        // Folders are found by name too.
+        File[] raw = FileUtils.listFiles(new File(FilePaths.getFilePath(imageTheme.uuid)), true, false, "raw", true);
+        assertEquals(1, raw.length);
+        assertTrue(raw[0].isDirectory());
 
         // The video theme keeps its own copy of the poster, which the caller deletes.
         File poster = copy("stubs/catalogue/posters/blue.png", "frame.png");
@@ -94,6 +100,15 @@ public class PhoneShowApiTest {
         ThemeRepository.getInstance().clearCurrentTheme();
         PhoneShowAPI.clearThemeCache();
         assertNull(FilePaths.findExistingFile(videoTheme.uuid));
+    }
+
+    @Test
+    public void noCustomThemeWhenStorageIsGone() throws Exception {
+        File image = new File("stubs/catalogue/posters/red.png").getAbsoluteFile();
+        File video = new File("stubs/catalogue/themes/video/raw/video.mp4").getAbsoluteFile();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertNull(PhoneShowAPI.createImageTheme("图片", image.getPath(), image.getPath()));
+        assertNull(PhoneShowAPI.createVideoTheme("视频", image.getPath(), new ParamsVideo(video.getPath())));
     }
 
     @Test

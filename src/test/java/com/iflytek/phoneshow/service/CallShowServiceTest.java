@@ -150,6 +150,16 @@ public class CallShowServiceTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         idleFor(1000);
 
+        // Answered, or ended unanswered, within the three seconds: no window after all.
+        for (int state : new int[] {TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE}) {
+            ring("13812345678");
+            idleFor(1000);
+            shadowOf(telephony).setCallState(state);
+            idleFor(3000);
+            assertEquals(0, windowViews().size());
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        }
+
         // No current theme: no window.
         ThemeRepository.getInstance().clearCurrentTheme();
         ring("13812345678");
