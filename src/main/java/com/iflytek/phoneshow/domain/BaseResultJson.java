@@ -1,8 +1,7 @@
 package com.iflytek.phoneshow.domain;
 
-import com.a.a.a.b;
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.iflytek.phoneshow.utils.EmptyUtils;
 import com.iflytek.phoneshow.utils.JsonUtils;
 
@@ -27,12 +26,12 @@ public class BaseResultJson implements BaseDomain {
 	public BaseResultJson() {
 	}
 
-	@b(c = false)
+	@JSONField(serialize = false)
 	public Map<String, String> getMapBody() {
 		return getMapBody(String.class);
 	}
 
-	@b(c = false)
+	@JSONField(serialize = false)
 	public <T> Map<String, T> getMapBody(Class<T> cls) {
 		// Only the map of strings is cached, so a map read as another class never answers for it.
 		if (cacheMap != null && String.class == cls) {
@@ -40,7 +39,7 @@ public class BaseResultJson implements BaseDomain {
 		}
 		Map<String, T> map = new HashMap<String, T>();
 		try {
-			Map<String, Object> tmpMap = e_2.a(this.body);
+			Map<String, Object> tmpMap = JSON.parseObject(this.body);
 			Set<Map.Entry<String, Object>> entrySet = tmpMap.entrySet();
 			boolean isStringMapClass = String.class == cls;
 			for (Map.Entry<String, Object> entry : entrySet) {
@@ -55,7 +54,7 @@ public class BaseResultJson implements BaseDomain {
 						map.put(entry.getKey(), null);
 					} else {
 						map.put(entry.getKey(),
-								a_2.a(entry.getValue().toString(), cls));
+								JSON.parseObject(entry.getValue().toString(), cls));
 					}
 				}
 			}
@@ -68,22 +67,22 @@ public class BaseResultJson implements BaseDomain {
 		return map;
 	}
 
-	@b(c = false)
+	@JSONField(serialize = false)
 	public List<String> getListBody() {
 		return getListBody(String.class);
 	}
 
-	@b(c = false)
+	@JSONField(serialize = false)
 	public <T> T getBody(Class<T> cls) {
 		return JsonUtils.fromJson(this.body, cls);
 	}
 
-	@b(c = false)
+	@JSONField(serialize = false)
 	public <T> T getBody(String key, Class<T> cls) {
 		return JsonUtils.fromJson(getBodyValue(key), cls);
 	}
 
-	@b(c = false)
+	@JSONField(serialize = false)
 	public <T> List<T> getListBody(Class<T> cls) {
 		if (cacheList != null) {
 			return (List<T>) cacheList;
@@ -92,7 +91,7 @@ public class BaseResultJson implements BaseDomain {
 		List<T> objs = null;
 		if(!EmptyUtils.isEmpty(this.body)) {
 			try {
-				objs = a_2.b(this.body, cls);
+				objs = JSON.parseArray(this.body, cls);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -101,18 +100,18 @@ public class BaseResultJson implements BaseDomain {
 		return objs;
 	}
 
-	@b(c = false)
+	@JSONField(serialize = false)
 	public <T> List<T> getListBody(String key, Class<T> cls) {
 		List<T> objs = null;
 		try {
-			objs = a_2.b(getBodyValue(key), cls);
+			objs = JSON.parseArray(getBodyValue(key), cls);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return objs;
 	}
 
-	@b(c = false)
+	@JSONField(serialize = false)
 	public String getBodyValue(String key) {
 		Map<String, String> map = getMapBody();
 		String retStr = null;

@@ -1,10 +1,10 @@
 package com.iflytek.phoneshow.domain;
 
-import com.a.a.a_2;
-import com.a.a.d.at;
-import com.a.a.d.bo;
-import com.a.a.d.bp;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.iflytek.phoneshow.media.MediaType;
 
 import java.util.List;
@@ -17,10 +17,10 @@ public class Theme implements BaseDomain {
 	private static final long serialVersionUID = -2593973817290913912L;
 	
 	/** 格式化json数据 */
-	private static final bp[] CONFIG = { bp.WriteNullBooleanAsFalse,
-		bp.WriteMapNullValue, bp.WriteNonStringKeyAsString,
-		bp.WriteNullListAsEmpty, bp.WriteNullNumberAsZero,
-		bp.WriteNullStringAsEmpty};
+	private static final SerializerFeature[] CONFIG = { SerializerFeature.WriteNullBooleanAsFalse,
+		SerializerFeature.WriteMapNullValue, SerializerFeature.WriteNonStringKeyAsString,
+		SerializerFeature.WriteNullListAsEmpty, SerializerFeature.WriteNullNumberAsZero,
+		SerializerFeature.WriteNullStringAsEmpty};
 	
 	private boolean isLoop;//循环标识
 	
@@ -34,23 +34,24 @@ public class Theme implements BaseDomain {
 	
 	private ThemeMultiImageInfo infoMultiImage;//动态图片
 	
-	public e_2 toJSON() {
+	public JSONObject toJSON() {
 		String json;
-		bo out = new bo();
+		SerializeWriter out = new SerializeWriter();
 		try {
-			at serializer = new at(out);
-			for (bp feature : CONFIG) {
-				serializer.a(feature, true);
+			JSONSerializer serializer = new JSONSerializer(out);
+			for (SerializerFeature feature : CONFIG) {
+				serializer.config(feature, true);
 			}
 
-			serializer.a(bp.WriteEnumUsingToString, false);
-			serializer.c(this);
+			serializer.config(SerializerFeature.WriteEnumUsingToString, false);
+			serializer.config(SerializerFeature.WriteEnumUsingName, false);
+			serializer.write(this);
 
 			json = out.toString();
 		} finally {
 			out.close();
 		}
-		return a_2.a(json);
+		return JSON.parseObject(json);
 	}
 
 	public boolean getIsLoop() {

@@ -1,5 +1,6 @@
 package com.iflytek.phoneshow.domain;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.b.a.c.a.b;
 import com.b.a.c.a.e;
 import com.b.a.c.a.f;
@@ -39,15 +40,15 @@ public class ThemeDetailInfo implements BaseDomain {
 	@b(a = "_useCount")
 	public long useCount;
 
-	@com.a.a.a.b(c = false)
+	@JSONField(serialize = false)
 	@b(a = "_use")
 	public int isUse = 0;
 
-	@com.a.a.a.b(c = false)
+	@JSONField(serialize = false)
 	@b(a = "_createTime")
 	public long createTime = System.currentTimeMillis();
 
-	@com.a.a.a.b(c = false)
+	@JSONField(serialize = false)
 	@b(a = "_isHistory")
 	public int isHistory = 0;
 	

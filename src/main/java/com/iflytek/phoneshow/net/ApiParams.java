@@ -9,7 +9,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.iflytek.phoneshow.api.PhoneShowAPI;
 import com.iflytek.phoneshow.api2.ApiUrls;
 import com.iflytek.phoneshow.utils.Base64Utils;
@@ -218,7 +218,7 @@ public final class ApiParams {
 				}
 			} else if (!ApiUrls.getFallbackUrl().equals(serviceName)) {
 				
-				String dataStr = a_2.b(params).toString();
+				String dataStr = JSON.toJSON(params).toString();
 				String token = null;
 				String data = dataStr;
 				long time = System.currentTimeMillis();
@@ -261,7 +261,7 @@ public final class ApiParams {
 		}
 		
 		// 核心数据
-		String dataString = a_2.b(params).toString();
+		String dataString = JSON.toJSON(params).toString();
 
 		String token = null;
 		String data = dataString;

@@ -3,6 +3,8 @@ package com.iflytek.phoneshow.phoneloc;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONReader;
 import com.iflytek.phoneshow.domain.Theme;
 import com.iflytek.phoneshow.domain.ThemeDetailInfo;
 import com.iflytek.phoneshow.app.stats.Md5Util;
@@ -175,10 +177,10 @@ public final class ThemeDownloader {
         if (!jsonFile.isFile()) {
             return null;
         }
-        com.a.a.f json = null;
+        JSONReader json = null;
         try {
-            json = new com.a.a.f(new FileReader(jsonFile));
-            theme = com.a.a.a_2.a(json.a(), Theme.class);
+            json = new JSONReader(new FileReader(jsonFile));
+            theme = JSON.parseObject(json.readString(), Theme.class);
 
             Object data = null;
             switch (theme.getType()) {

@@ -84,7 +84,7 @@ public final class ThemePackager {
             theme.setAudioFile("");
             File themeJsonFile = new File(themeDir + "/theme.json");
             fo = new FileOutputStream(themeJsonFile);
-            fo.write(theme.toJSON().a().getBytes());
+            fo.write(theme.toJSON().toJSONString().getBytes());
             zipPath =  StoragePaths.getRootDir() + "/" + themeUuid + ".zip";
             ZipUtils.zip(themeDir.getAbsolutePath(), zipPath);
             // 清理失败时仍返回已生成的压缩包
@@ -165,7 +165,7 @@ public final class ThemePackager {
             theme.setAudioFile("");
             File themeJsonFile = new File(themeDir + "/theme.json");
             fo = new FileOutputStream(themeJsonFile);
-            fo.write(theme.toJSON().a().getBytes());
+            fo.write(theme.toJSON().toJSONString().getBytes());
             zipPath = StoragePaths.getRootDir() + "/" + themeUuid + ".zip";
             ZipUtils.zip(themeDir.getAbsolutePath(), zipPath);
             // 清理失败时仍返回已生成的压缩包

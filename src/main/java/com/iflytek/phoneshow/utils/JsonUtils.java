@@ -1,5 +1,7 @@
 package com.iflytek.phoneshow.utils;
 
+import com.alibaba.fastjson.JSON;
+
 public final class JsonUtils {
 
     /**
@@ -9,7 +11,7 @@ public final class JsonUtils {
         T result = null;
         if (!EmptyUtils.isEmpty(str)) {
             try {
-                result = com.a.a.a_2.a(str, c);
+                result = JSON.parseObject(str, c);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -24,6 +24,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONReader;
 import com.daimajia.slider.library.Indicators.PagerIndicator.IndicatorVisibility;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderLayout.PresetIndicators;
@@ -528,10 +530,10 @@ public class ThemeShowView extends SquareFrameLayout {
 				// Every file name in the config is resolved against the folder holding the config
 				// file. It is rewritten to an absolute path before playback.
 				String configFolderPath = configFile.getParent() + "/";
-				com.a.a.f reader = null;
+				JSONReader reader = null;
 				try {
-					reader = new com.a.a.f(new FileReader(configFile));
-					Theme theme = com.a.a.a_2.a(reader.a(), Theme.class);
+					reader = new JSONReader(new FileReader(configFile));
+					Theme theme = JSON.parseObject(reader.readString(), Theme.class);
 					LogUtils.log("ThemeShowView", "showThemeWithConfigFile theme type:" + theme.getType());
 					switch (theme.getType()) {
 					case VIDEO:

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.iflytek.phoneshow.app.PhoneShowApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -150,7 +150,7 @@ public final class LogRequest{
     private String buildJsonPayload() {
         String result = null;
         try {
-            b_2 logJsonArray = new b_2();
+            JSONArray logJsonArray = new JSONArray();
 
             // Records are added only when the list is non-null and non-empty.
             if (null != logs && logs.isEmpty() == false) {
