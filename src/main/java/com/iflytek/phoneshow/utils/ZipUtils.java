@@ -2,6 +2,12 @@ package com.iflytek.phoneshow.utils;
 
 import android.text.TextUtils;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
+import net.lingala.zip4j.util.Zip4jUtil;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -20,18 +26,18 @@ public final class ZipUtils {
 		// caller.
 		boolean result = true;
 		try {
-			a.a.a.a.c zipFile = new a.a.a.a.c(zipFileString);
+			ZipFile zipFile = new ZipFile(zipFileString);
 
 			String passWord = null;
 			if (!TextUtils.isEmpty(passWord)) {
-				if (a.a.a.h.e.a(passWord))
-					zipFile.a(passWord.toCharArray());
+				if (Zip4jUtil.isStringNotNullAndNotEmpty(passWord))
+					zipFile.setPassword(passWord.toCharArray());
 				else
 					throw new NullPointerException();
 			}
 			// Extracts every entry under outPutPath.
-			zipFile.a(outPutPath);
-		} catch (a.a.a.c.a_2 e) {
+			zipFile.extractAll(outPutPath);
+		} catch (ZipException e) {
 			result = false;
 			e.printStackTrace();
 		}
@@ -50,27 +56,28 @@ public final class ZipUtils {
 	public static boolean zip(String sourceFile, String zipFile) {
 		boolean result = true;
 		try {
-			a.a.a.a.c newFile = new a.a.a.a.c(zipFile);
+			ZipFile newFile = new ZipFile(zipFile);
 
-			a.a.a.e.m parameters = new a.a.a.e.m();
-			parameters.b();
+			ZipParameters parameters = new ZipParameters();
+			parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+			parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 			String passWord = null;
 			if (!TextUtils.isEmpty(passWord)) {
-				parameters.a(true);
-				parameters.a(0);
+				parameters.setEncryptFiles(true);
+				parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
 			}
 
 			File sFile = new File(sourceFile);
 			// A directory is added as a whole. A single file is wrapped in a one-element list for
 			// the list overload.
 			if (sFile.isDirectory()) {
-				newFile.a(sFile, parameters);
+				newFile.addFolder(sFile, parameters);
 			} else {
 				ArrayList<File> files = new ArrayList<File>();
 				files.add(sFile);
-				newFile.a(files, parameters);
+				newFile.addFiles(files, parameters);
 			}
-		} catch (a.a.a.c.a_2 e) {
+		} catch (ZipException e) {
 			result = false;
 			e.printStackTrace();
 		}
