@@ -3,15 +3,15 @@ package com.iflytek.phoneshow.crop;
 import android.view.View;
 
 final class BackClickListener implements View.OnClickListener {
-    final PermissionGuideActivity fragment;
+    final PermissionGuideActivity owner;
 
-    BackClickListener(PermissionGuideActivity permissionGuideActivity) {
-        this.fragment = permissionGuideActivity;
+    BackClickListener(PermissionGuideActivity owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
         // Closes the permission guide page on back click.
-        this.fragment.finishPage();
+        this.owner.finishPage();
     }
 }

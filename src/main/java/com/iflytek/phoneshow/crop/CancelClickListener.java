@@ -1,18 +1,18 @@
 package com.iflytek.phoneshow.crop;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CancelClickListener implements View.OnClickListener {
-    final CropPage activity;
+    final CropPage owner;
 
-    CancelClickListener(CropPage cropPage) {
-        this.activity = cropPage;
+    CancelClickListener(CropPage owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        // Result code 0 is Activity.RESULT_CANCELED for the caller.
-        this.activity.activity.setResult(0);
-        this.activity.finishPage();
+        this.owner.activity.setResult(Activity.RESULT_CANCELED);
+        this.owner.finishPage();
     }
 }

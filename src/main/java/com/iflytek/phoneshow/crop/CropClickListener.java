@@ -9,27 +9,25 @@ import android.view.View;
  * background thread.
  */
 final class CropClickListener implements View.OnClickListener {
-    final CropPage activity;
+    final CropPage owner;
 
-    CropClickListener(CropPage cropPage) {
-        this.activity = cropPage;
+    CropClickListener(CropPage owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
         Matrix matrix = null;
         // Clicks after the crop is saved do nothing.
-        if (!this.activity.cropSaved) {
-            this.activity.markCropSaved();
-            Bitmap bitmap = this.activity.cropView.getCroppedBitmap();
+        if (!this.owner.cropSaved) {
+            this.owner.markCropSaved();
+            Bitmap bitmap = this.owner.cropView.getCroppedBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
                 // An output width or height of 0 keeps the crop at its own size.
-                if (!(this.activity.outputWidth == 0 || this.activity.outputHeight == 0)) {
+                if (!(this.owner.outputWidth == 0 || this.owner.outputHeight == 0)) {
                     Matrix scaleMatrix = new Matrix();
-                    int targetWidth = this.activity.outputWidth;
-                    int targetHeight = this.activity.outputHeight;
-                    bitmap.getWidth();
-                    bitmap.getHeight();
+                    int targetWidth = this.owner.outputWidth;
+                    int targetHeight = this.owner.outputHeight;
                     float width = (float) bitmap.getWidth();
                     float height = (float) bitmap.getHeight();
                     // Scale so the bitmap covers the output size; a slight downscale is skipped
@@ -66,15 +64,15 @@ final class CropClickListener implements View.OnClickListener {
                         scaled.recycle();
                     }
                 }
-                this.activity.cropView.setBitmap(bitmap, true);
-                this.activity.cropView.setCropState(true, true);
-                // Saving runs off the main thread through SetFlagRunnable.
-                new Thread(new SetFlagRunnable(this, bitmap)).start();
+                this.owner.cropView.setBitmap(bitmap, true);
+                this.owner.cropView.setCropState(true, true);
+                // Saving runs off the main thread through SaveCropRunnable.
+                new Thread(new SaveCropRunnable(this, bitmap)).start();
                 return;
             }
             // A missing or recycled crop result closes the page without saving.
             System.gc();
-            this.activity.finishPage();
+            this.owner.finishPage();
         }
     }
 }

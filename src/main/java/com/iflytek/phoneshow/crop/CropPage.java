@@ -302,11 +302,11 @@ public class CropPage extends PageController {
 			// The animations and hint view are created on the first call and reused afterwards.
 			if (hintFadeIn == null) {
 				hintFadeIn = AnimationUtils.loadAnimation(host, AnimRes.hintFadeIn);
-				hintFadeIn.setAnimationListener(new PrimaryAnimationListener(this));
+				hintFadeIn.setAnimationListener(new HintFadeInListener(this));
 			}
 			if (hintFadeOut == null) {
 				hintFadeOut = AnimationUtils.loadAnimation(host, AnimRes.hintFadeOut);
-				hintFadeOut.setAnimationListener(new SecondaryAnimationListener(this));
+				hintFadeOut.setAnimationListener(new HintFadeOutListener(this));
 			}
 			if (hintView == null) {
 				Context applicationContext = host.getApplicationContext();
@@ -330,8 +330,8 @@ public class CropPage extends PageController {
 				hintView.setVisibility(View.VISIBLE);
 			}
 			hintView.startAnimation(hintFadeIn);
-			// UpdateRunnable hides the hint after 2000 ms, whether or not the fade-in has finished.
-			hintView.postDelayed(new UpdateRunnable(this), 2000L);
+			// HideHintRunnable hides the hint after 2000 ms, whether or not the fade-in has finished.
+			hintView.postDelayed(new HideHintRunnable(this), 2000L);
 			hintVisible = true;
 		}
 	}

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 final class DialogCancelListener implements android.content.DialogInterface.OnCancelListener {
     final ThemeDetailActivity owner;
 
-    DialogCancelListener(ThemeDetailActivity themedetailactivity) {
+    DialogCancelListener(ThemeDetailActivity owner) {
         super();
-        owner = themedetailactivity;
+        this.owner = owner;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         // Cancelling the dialog closes the whole detail page, not just the dialog.
         owner.finishPage();
     }

@@ -3,16 +3,16 @@ package com.iflytek.phoneshow.crop;
 import android.view.ViewTreeObserver;
 
 final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final HomeActivity fragment;
+    final HomeActivity owner;
 
-    LayoutListener(HomeActivity homeActivity) {
-        this.fragment = homeActivity;
+    LayoutListener(HomeActivity owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onGlobalLayout() {
         // Unregisters first so loadThemes runs only once, on the first layout pass.
-        this.fragment.viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        this.fragment.loadThemes();
+        this.owner.viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.owner.loadThemes();
     }
 }

@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 final class LayoutReadyListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
     final ThemeDetailActivity owner;
 
-    LayoutReadyListener(ThemeDetailActivity themedetailactivity) {
+    LayoutReadyListener(ThemeDetailActivity owner) {
         super();
-        owner = themedetailactivity;
+        this.owner = owner;
     }
 
     @Override

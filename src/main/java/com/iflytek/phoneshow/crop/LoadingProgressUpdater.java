@@ -3,9 +3,9 @@ package com.iflytek.phoneshow.crop;
 final class LoadingProgressUpdater implements Runnable {
     final ThemeDetailActivity owner;
 
-    LoadingProgressUpdater(ThemeDetailActivity themedetailactivity) {
+    LoadingProgressUpdater(ThemeDetailActivity owner) {
         super();
-        owner = themedetailactivity;
+        this.owner = owner;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.iflytek.phoneshow.crop;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,10 +19,10 @@ import java.io.IOException;
  * photo directory.
  */
 final class PickSourceItemListener implements AdapterView.OnItemClickListener {
-    final HomeActivity fragment;
+    final HomeActivity owner;
 
-    PickSourceItemListener(HomeActivity homeActivity) {
-        this.fragment = homeActivity;
+    PickSourceItemListener(HomeActivity owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -29,7 +30,7 @@ final class PickSourceItemListener implements AdapterView.OnItemClickListener {
         // Every pick first clears the photo directory.
         FileUtils.deleteDirExcept(StoragePaths.getPhotoDir(), null);
         if (position == 0) {
-            Activity activity = this.fragment.activity;
+            Activity activity = this.owner.activity;
             ImagePicker.cacheKey = ImagePicker.createImageFileName();
             ImagePicker.photoPath = StoragePaths.getPhotoDir() + ImagePicker.cacheKey;
             File file = new File(StoragePaths.getPhotoDir());
@@ -48,15 +49,14 @@ final class PickSourceItemListener implements AdapterView.OnItemClickListener {
             }
             // Path, key and URI are kept in ImagePicker statics, not in the intent.
             ImagePicker.sourceUri = Uri.fromFile(photoFile);
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            // "output" is MediaStore.EXTRA_OUTPUT, so the camera writes the full image into this
-            // file.
-            intent.putExtra("output", ImagePicker.sourceUri);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // The camera writes the full image into this file.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, ImagePicker.sourceUri);
             // Request code 9527 must match the one checked when the result comes back.
             activity.startActivityForResult(intent, 9527);
         } else if (position == 1) {
             ImagePicker.cacheKey = ImagePicker.createImageFileName();
-            ImagePicker.pickFromAlbum(this.fragment.activity);
+            ImagePicker.pickFromAlbum(this.owner.activity);
         }
     }
 }

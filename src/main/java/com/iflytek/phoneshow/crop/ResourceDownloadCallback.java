@@ -9,24 +9,24 @@ import java.io.File;
 final class ResourceDownloadCallback extends com.b.a.e.a.d<File> {
     final ThemeDetailActivity owner;
 
-    ResourceDownloadCallback(ThemeDetailActivity themedetailactivity) {
+    ResourceDownloadCallback(ThemeDetailActivity owner) {
         super();
-        owner = themedetailactivity;
+        this.owner = owner;
     }
 
     @Override
-    public final void a(com.b.a.d.c c1, String s) {
+    public final void a(com.b.a.d.c error, String msg) {
         // Every UI step is skipped once the activity is finishing.
         if (!owner.activity.isFinishing()) {
             ThemeDetailActivity.clearDownloader(owner);
             if (owner.loadingDialog.isShowing()) owner.loadingDialog.dismiss();
-            Toast.makeText(owner.activity, "\u8D44\u6E90\u5305\u4E0B\u8F7D\u5931\u8D25!", 0).show();
+            Toast.makeText(owner.activity, "\u8D44\u6E90\u5305\u4E0B\u8F7D\u5931\u8D25!", Toast.LENGTH_SHORT).show();
             owner.finishPage();
         }
     }
 
     @Override
-    public final void a(com.b.a.e.h<File> h1) {
+    public final void a(com.b.a.e.h<File> responseInfo) {
         if (!owner.activity.isFinishing()) {
             if (owner.loadingDialog.isShowing())
                 owner.loadingDialog.dismiss();

@@ -1,5 +1,6 @@
 package com.iflytek.phoneshow.crop;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.iflytek.phoneshow.api.PhoneShowAPI;
@@ -16,16 +17,16 @@ final class ShowToggleListener implements android.widget.CompoundButton.OnChecke
 
     final CurrentThemeActivity owner;
 
-    ShowToggleListener(CurrentThemeActivity currentthemeactivity)
+    ShowToggleListener(CurrentThemeActivity owner)
     {
         super();
-        owner = currentthemeactivity;
+        this.owner = owner;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        if(flag)
+        if(isChecked)
         {
             owner.switchText.setText("\u5173\u95ED\u6765\u7535\u79C0");
         } else
@@ -36,8 +37,8 @@ final class ShowToggleListener implements android.widget.CompoundButton.OnChecke
             owner.switchText.setText("\u6253\u5F00\u6765\u7535\u79C0");
             if(owner.themePageFragment != null)
                 owner.themePageFragment.stopPreview();
-            owner.defaultView.setVisibility(0);
-            owner.switchTextBackground.setVisibility(8);
+            owner.defaultView.setVisibility(View.VISIBLE);
+            owner.switchTextBackground.setVisibility(View.GONE);
             CallShowService.stop(owner.activity);
         }
         // Runs for both states, so the page and the no-theme button follow the new switch state.

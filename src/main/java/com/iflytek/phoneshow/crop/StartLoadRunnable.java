@@ -4,14 +4,14 @@ package com.iflytek.phoneshow.crop;
  * Runs CropPage.loadSourceBitmap on whichever thread executes it.
  */
 final class StartLoadRunnable implements Runnable {
-    final CropPage activity;
+    final CropPage owner;
 
-    StartLoadRunnable(CropPage cropPage) {
-        this.activity = cropPage;
+    StartLoadRunnable(CropPage owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        this.activity.loadSourceBitmap();
+        this.owner.loadSourceBitmap();
     }
 }

@@ -1,6 +1,5 @@
 package com.iflytek.phoneshow.crop;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.widget.Toast;
@@ -23,9 +22,9 @@ final class ThemeDownloadTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected final Object doInBackground(Object[] aobj) {
-        String s = ImagePicker.prepareImage((Context) host.activity);
-        themeInfo = PhoneShowAPI.createImageTheme("\u81EA\u5B9A\u4E49\u4E3B\u9898", s, s);
+    protected final Object doInBackground(Object[] params) {
+        String imagePath = ImagePicker.prepareImage(host.activity);
+        themeInfo = PhoneShowAPI.createImageTheme("\u81EA\u5B9A\u4E49\u4E3B\u9898", imagePath, imagePath);
         System.gc();
         // Adds a fixed two-second delay before onPostExecute runs, so the loading dialog stays up
         // at least that long.
@@ -34,12 +33,12 @@ final class ThemeDownloadTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         if (host.loadingDialog != null && host.loadingDialog.isShowing())
             host.loadingDialog.dismiss();
         HomeActivity.clearLoadingDialog(host);
         if (themeInfo == null)
-            Toast.makeText(host.activity, "\u81EA\u5B9A\u4E49\u4E3B\u9898\u5931\u8D25!", 0).show();
+            Toast.makeText(host.activity, "\u81EA\u5B9A\u4E49\u4E3B\u9898\u5931\u8D25!", Toast.LENGTH_SHORT).show();
         else
             ThemeDetailActivity.start(host.activity, themeInfo);
     }

@@ -9,17 +9,17 @@ import com.b.a.a.c_2;
 final class ThemeImageCallback extends com.b.a.a.a.a_2<View> {
     final ThemeDetailActivity owner;
 
-    ThemeImageCallback(ThemeDetailActivity themedetailactivity) {
+    ThemeImageCallback(ThemeDetailActivity owner) {
         super();
-        owner = themedetailactivity;
+        this.owner = owner;
     }
 
     @Override
-    public final void a(View view, Drawable drawable1) {
+    public final void a(View view, Drawable drawable) {
     }
 
     @Override
-    public final void a(View view, Bitmap bitmap, c_2 c1) {
+    public final void a(View view, Bitmap bitmap, c_2 config) {
         // Blurs only a non-null, unrecycled bitmap, and only while the activity is not finishing.
         // The Drawable overload does nothing.
         if (!owner.activity.isFinishing())

@@ -1,6 +1,7 @@
 package com.iflytek.phoneshow.crop;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -8,31 +9,31 @@ final class ThemeWebViewClient extends WebViewClient {
 
     final WebViewActivity owner;
 
-    ThemeWebViewClient(WebViewActivity webviewactivity) {
+    ThemeWebViewClient(WebViewActivity owner) {
         super();
-        owner = webviewactivity;
+        this.owner = owner;
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s) {
-        super.onPageFinished(webview, s);
-        owner.progressView.setVisibility(8);
-        WebViewActivity.access$2700(owner);
+    public final void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        owner.progressView.setVisibility(View.GONE);
+        WebViewActivity.markLoaded(owner);
     }
 
     @Override
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-        super.onPageStarted(webview, s, bitmap);
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
         // The spinner appears only while owner.loaded is false.
         if (!owner.loaded) {
-            owner.progressView.setVisibility(0);
+            owner.progressView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int i, String s, String s1) {
-        super.onReceivedError(webview, i, s, s1);
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
         // Errors hide the spinner too, so a failed page does not leave it showing.
-        owner.progressView.setVisibility(8);
+        owner.progressView.setVisibility(View.GONE);
     }
 }

@@ -15,10 +15,10 @@ import java.util.List;
  * shown.
  */
 final class TitleTagCallback extends ApiCallback {
-    final HomeActivity fragment;
+    final HomeActivity owner;
 
-    TitleTagCallback(HomeActivity homeActivity) {
-        this.fragment = homeActivity;
+    TitleTagCallback(HomeActivity owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -26,25 +26,25 @@ final class TitleTagCallback extends ApiCallback {
         // An empty list hides the loading view but shows no retry button; only a failed result or
         // error shows retry.
         if (baseResultJson.isSuccess()) {
-            this.fragment.loadingView.setVisibility(View.GONE);
+            this.owner.loadingView.setVisibility(View.GONE);
             List listBody = baseResultJson.getListBody(TitleTagInfo.class);
             if (EmptyUtils.isNotEmpty(listBody)) {
-                HomeActivity.setupTabs(this.fragment, listBody);
+                HomeActivity.setupTabs(this.owner, listBody);
                 return;
             } else {
-                Toast.makeText(this.fragment.activity, "当前服务器未配置数据!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.owner.activity, "当前服务器未配置数据!", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        Toast.makeText(this.fragment.activity, "当前服务器未配置数据!", Toast.LENGTH_SHORT).show();
-        this.fragment.progressBarBackground.setVisibility(View.GONE);
-        this.fragment.retryButton.setVisibility(View.VISIBLE);
+        Toast.makeText(this.owner.activity, "当前服务器未配置数据!", Toast.LENGTH_SHORT).show();
+        this.owner.progressBarBackground.setVisibility(View.GONE);
+        this.owner.retryButton.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onError() {
-        this.fragment.progressBarBackground.setVisibility(View.GONE);
-        this.fragment.retryButton.setVisibility(View.VISIBLE);
-        Toast.makeText(this.fragment.activity, "数据请求失败,请稍后重试！", Toast.LENGTH_SHORT).show();
+        this.owner.progressBarBackground.setVisibility(View.GONE);
+        this.owner.retryButton.setVisibility(View.VISIBLE);
+        Toast.makeText(this.owner.activity, "数据请求失败,请稍后重试！", Toast.LENGTH_SHORT).show();
     }
 }

@@ -35,7 +35,7 @@ public class WebViewActivity extends PageController implements View.OnClickListe
     boolean loaded = false;
 
     // Marks the page as loaded
-    static boolean access$2700(WebViewActivity activity) {
+    static boolean markLoaded(WebViewActivity activity) {
         activity.loaded = true;
         return true;
     }
@@ -111,6 +111,6 @@ public class WebViewActivity extends PageController implements View.OnClickListe
 
     @Override
     protected final void bindListeners() {
-        backButton.setOnClickListener(new ClickListener(this));
+        backButton.setOnClickListener(new CloseClickListener(this));
     }
 }

@@ -20,7 +20,7 @@ final class CheckUpdateCallback extends ApiCallback {
 	@Override
 	public void onSuccess(BaseResultJson resultJson) {
 		if (resultJson.isSuccess()) {
-			PreferenceStore.getInstance(manager.context).putLong2(
+			PreferenceStore.getInstance(manager.context).putLong(
 					"tel_no_db_check_update_last_time",
 					System.currentTimeMillis());
 			TelNoVersionInfo versionInfo = resultJson

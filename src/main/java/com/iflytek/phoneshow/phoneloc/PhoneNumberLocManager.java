@@ -58,7 +58,7 @@ public final class PhoneNumberLocManager {
 	}
 
 	public final void saveVersion(int version) {
-		PreferenceStore.getInstance(context).putInt2(
+		PreferenceStore.getInstance(context).putInt(
 				"tel_no_db_version", version);
 	}
 

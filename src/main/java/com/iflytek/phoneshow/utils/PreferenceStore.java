@@ -23,7 +23,7 @@ public final class PreferenceStore {
 		return prefs.getLong(key, 0);
 	}
 
-	public void putLong2(String key, long value) {
+	public void putLong(String key, long value) {
 		prefs.edit().putLong(key, value).apply();
 	}
 
@@ -31,7 +31,7 @@ public final class PreferenceStore {
 		return prefs.getInt(key, defValue);
 	}
 
-	public void putInt2(String key, int value) {
+	public void putInt(String key, int value) {
 		prefs.edit().putInt(key, value).apply();
 	}
 

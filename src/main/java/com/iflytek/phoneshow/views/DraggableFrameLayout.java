@@ -183,8 +183,8 @@ public class DraggableFrameLayout extends AbsoluteLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Only y is applied on restore, although x is stored too.
-		PreferenceStore.getInstance(getContext()).putInt2("phone_show_window_position_x", savedX);
-		PreferenceStore.getInstance(getContext()).putInt2("phone_show_window_position_y", savedY);
+		PreferenceStore.getInstance(getContext()).putInt("phone_show_window_position_x", savedX);
+		PreferenceStore.getInstance(getContext()).putInt("phone_show_window_position_y", savedY);
 	}
 
 	@Override

@@ -90,13 +90,13 @@ public class PhoneLocationTest {
         OnCompleteListener listener = () -> done[0] = true;
 
         // Checked within the hour: done at once, no request.
-        prefs.putLong2(LAST_CHECK, System.currentTimeMillis() - 3500000);
+        prefs.putLong(LAST_CHECK, System.currentTimeMillis() - 3500000);
         manager.checkUpdateIfStale(listener);
         assertTrue(done[0]);
 
         // Server down: done, nothing saved.
         long stale = System.currentTimeMillis() - 3700000;
-        prefs.putLong2(LAST_CHECK, stale);
+        prefs.putLong(LAST_CHECK, stale);
         StubServer.stop();
         try {
             done[0] = false;
@@ -110,7 +110,7 @@ public class PhoneLocationTest {
         assertEquals(0, prefs.getInt(VERSION, 0));
 
         // The saved version is not older than the server's: the bundled database stays.
-        prefs.putInt2(VERSION, 2);
+        prefs.putInt(VERSION, 2);
         done[0] = false;
         manager.checkUpdateIfStale(listener);
         assertTrue(AppTestSupport.waitUntil(() -> done[0], 10000));

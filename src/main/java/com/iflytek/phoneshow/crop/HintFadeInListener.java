@@ -2,12 +2,12 @@ package com.iflytek.phoneshow.crop;
 
 import android.view.animation.Animation;
 
-final class PrimaryAnimationListener implements android.view.animation.Animation.AnimationListener {
+final class HintFadeInListener implements android.view.animation.Animation.AnimationListener {
     final CropPage owner;
 
-    PrimaryAnimationListener(CropPage croppage) {
+    HintFadeInListener(CropPage owner) {
         super();
-        owner = croppage;
+        this.owner = owner;
     }
 
     @Override

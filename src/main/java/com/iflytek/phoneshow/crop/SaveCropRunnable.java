@@ -6,17 +6,17 @@ import android.graphics.Bitmap;
  * Calls CropPage.saveCroppedBitmap with the cropped bitmap; CropClickListener starts it on its own
  * thread.
  */
-final class SetFlagRunnable implements Runnable {
+final class SaveCropRunnable implements Runnable {
     final CropClickListener owner;
     final Bitmap bitmap;
 
-    SetFlagRunnable(CropClickListener cropClickListener, Bitmap bitmap) {
-        this.owner = cropClickListener;
+    SaveCropRunnable(CropClickListener owner, Bitmap bitmap) {
+        this.owner = owner;
         this.bitmap = bitmap;
     }
 
     @Override
     public final void run() {
-        this.owner.activity.saveCroppedBitmap(this.bitmap);
+        this.owner.owner.saveCroppedBitmap(this.bitmap);
     }
 }

@@ -2,12 +2,12 @@ package com.iflytek.phoneshow.crop;
 
 import android.view.View;
 
-final class ClickListener implements android.view.View.OnClickListener {
+final class CloseClickListener implements android.view.View.OnClickListener {
     final WebViewActivity owner;
 
-    ClickListener(WebViewActivity webviewactivity) {
+    CloseClickListener(WebViewActivity owner) {
         super();
-        owner = webviewactivity;
+        this.owner = owner;
     }
 
     @Override

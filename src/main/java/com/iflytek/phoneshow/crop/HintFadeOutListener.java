@@ -2,12 +2,12 @@ package com.iflytek.phoneshow.crop;
 
 import android.view.animation.Animation;
 
-final class SecondaryAnimationListener implements android.view.animation.Animation.AnimationListener {
+final class HintFadeOutListener implements android.view.animation.Animation.AnimationListener {
     final CropPage owner;
 
-    SecondaryAnimationListener(CropPage croppage) {
+    HintFadeOutListener(CropPage owner) {
         super();
-        owner = croppage;
+        this.owner = owner;
     }
 
     @Override
