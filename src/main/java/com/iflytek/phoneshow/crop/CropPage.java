@@ -54,9 +54,9 @@ public class CropPage extends PageController {
 	/**
 	 * Handler message codes 257 to 261 must stay distinct from each other.
 	 */
-	private final int msgLoad = 257;
-	private final int msgSaveStart = 258;
-	private final int msgSaveDone = 259;
+	static final int msgLoad = 257;
+	static final int msgSaveStart = 258;
+	static final int msgSaveDone = 259;
 
 	Handler handler;
 
@@ -91,8 +91,8 @@ public class CropPage extends PageController {
 	 * 淡出
 	 */
 	Animation hintFadeOut;
-	private final int msgHideHint = 260;
-	private final int msgFinish = 261;
+	static final int msgShowHint = 260;
+	static final int msgHideHint = 261;
 
 	private TextView doneButton = null;
 	private View backButton = null;

@@ -28,7 +28,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageScrollStateChanged(int state) {
         // Only applied on API 19 and 20
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // 0 is ViewPager.SCROLL_STATE_IDLE and 1 SCROLL_STATE_DRAGGING; settling (2) changes
             // nothing.
             switch (state) {

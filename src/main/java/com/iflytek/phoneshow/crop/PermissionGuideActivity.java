@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -627,7 +628,7 @@ public class PermissionGuideActivity extends PageController implements View.OnCl
      * The op code is passed to AppOpsUtils.checkOp. Callers use the result minus 1 as a statusMap
      * index, so it must lie between 1 and the statusMap length.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private int queryAutoStartState() {
         // This query feeds the auto-start button. queryBackgroundState uses a different op and
         // feeds the other steps.
@@ -635,7 +636,7 @@ public class PermissionGuideActivity extends PageController implements View.OnCl
     }
 
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private int queryBackgroundState() {
         return AppOpsUtils.checkOp(getContext(), 4);
     }

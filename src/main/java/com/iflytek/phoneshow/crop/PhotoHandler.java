@@ -6,38 +6,38 @@ import android.os.Looper;
 import android.os.Message;
 
 final class PhotoHandler extends Handler {
-    final CropPage activity;
+    final CropPage owner;
 
-    PhotoHandler(CropPage cropPage, Looper looper) {
+    PhotoHandler(CropPage owner, Looper looper) {
         super(looper);
-        this.activity = cropPage;
+        this.owner = owner;
     }
 
     @Override
     public final void dispatchMessage(Message message) {
-        if (!this.activity.activity.isFinishing()) {
+        if (!this.owner.activity.isFinishing()) {
             switch (message.what) {
-                case 257:
-                    this.activity.cropView.setImageBitmap(this.activity.sourceBitmap);
-                    // Message 260 follows 257 after 200 ms.
-                    this.activity.handler.sendMessageDelayed(this.activity.handler.obtainMessage(260), 200);
+                case CropPage.msgLoad:
+                    this.owner.cropView.setImageBitmap(this.owner.sourceBitmap);
+                    // msgShowHint follows msgLoad after 200 ms.
+                    this.owner.handler.sendMessageDelayed(this.owner.handler.obtainMessage(CropPage.msgShowHint), 200);
                     return;
-                case 258:
+                case CropPage.msgSaveStart:
                     // message.obj must be a String; the dialog is indeterminate and not
                     // cancelable.
-                    this.activity.progressDialog = ProgressDialog.show(this.activity.activity, "", (String) message.obj, true, false);
+                    this.owner.progressDialog = ProgressDialog.show(this.owner.activity, "", (String) message.obj, true, false);
                     return;
-                case 259:
-                    if (this.activity.progressDialog != null) {
-                        this.activity.progressDialog.dismiss();
+                case CropPage.msgSaveDone:
+                    if (this.owner.progressDialog != null) {
+                        this.owner.progressDialog.dismiss();
                         return;
                     }
                     return;
-                case 260:
-                    this.activity.showHint(this.activity);
+                case CropPage.msgShowHint:
+                    this.owner.showHint(this.owner);
                     return;
-                case 261:
-                    this.activity.hideHint(this.activity);
+                case CropPage.msgHideHint:
+                    this.owner.hideHint(this.owner);
                     return;
                 // Other codes are ignored.
                 default:

@@ -13,11 +13,11 @@ import com.iflytek.phoneshow.utils.BitmapProcessor;
  * opacity.
  */
 final class PosterBlurTask extends AsyncTask<Bitmap, Void, Bitmap> {
-    final ThemeDetailActivity activity;
+    final ThemeDetailActivity owner;
 
-    PosterBlurTask(ThemeDetailActivity activity) {
+    PosterBlurTask(ThemeDetailActivity owner) {
         super();
-        this.activity = activity;
+        this.owner = owner;
     }
 
     @Override
@@ -30,8 +30,8 @@ final class PosterBlurTask extends AsyncTask<Bitmap, Void, Bitmap> {
         super.onPostExecute(bitmap);
         System.gc();
         // Nothing is set when the activity is finishing or the blur produced no usable bitmap.
-        if (!activity.activity.isFinishing() && bitmap != null && !bitmap.isRecycled()) {
-            activity.activityBackground.setBackgroundDrawable(new BitmapDrawable(bitmap));
+        if (!owner.activity.isFinishing() && bitmap != null && !bitmap.isRecycled()) {
+            owner.activityBackground.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
     }
 

@@ -96,7 +96,7 @@ public class WebViewActivity extends PageController implements View.OnClickListe
     protected final void onPageResume() {
         super.onPageResume();
         // WebView.onResume() and onPause() are public only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onResume();
         }
     }
@@ -104,7 +104,7 @@ public class WebViewActivity extends PageController implements View.OnClickListe
     @Override
     protected final void onPagePause() {
         super.onPagePause();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         }
     }

@@ -93,13 +93,11 @@ public final class FloatingPreviewManager {
 					&& currentView != null
 					&& (currentView.getThemeType() == MediaType.SIGNLE_IMAGE
 							|| currentView.getThemeType() == MediaType.MULTI_IMAGE || (currentView
-							.getThemeType() == MediaType.VIDEO && Build.VERSION.SDK_INT >= 14))) {
-				final View tmpDraggableView = currentLayout;
-				final Context tmpContext = context;
-				AlphaAnimation animation2 = new AlphaAnimation(1, 0);
-				animation2.setDuration(200);
-				currentView.startAnimation(animation2);
-				animation2.setAnimationListener(new RemoveOnAnimationEndListener(tmpContext, tmpDraggableView));
+							.getThemeType() == MediaType.VIDEO && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH))) {
+				AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+				fadeOut.setDuration(200);
+				currentView.startAnimation(fadeOut);
+				fadeOut.setAnimationListener(new RemoveOnAnimationEndListener(context, currentLayout));
 			} else {
 				removeView(context, currentLayout);
 			}

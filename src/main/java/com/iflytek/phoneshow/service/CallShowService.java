@@ -80,7 +80,7 @@ public class CallShowService extends Service {
 		super.onCreate();
 		// Below API 18 the service stays foreground for its whole life. From 18 on,
 		// CallStateListener makes it foreground only while ringing.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			startForeground(NOTIFICATION_ID, new Notification());
 		}
 

@@ -33,7 +33,7 @@ final class CallStateListener extends PhoneStateListener {
 				+ incomingNumber);
 		switch (state) {
 		case TelephonyManager.CALL_STATE_IDLE:
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				service.stopForeground(true);
 			}
 			// Hiding runs before the repeat check, so every idle report closes the window, and
@@ -86,7 +86,7 @@ final class CallStateListener extends PhoneStateListener {
 
 			// Foreground is entered before the window is shown, so the service is less likely to
 			// be killed during the call.
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				service.startForeground(CallShowService.NOTIFICATION_ID,
 						new Notification.Builder(
 								service.getApplicationContext())

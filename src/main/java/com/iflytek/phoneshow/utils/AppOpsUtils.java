@@ -14,8 +14,8 @@ public final class AppOpsUtils {
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static int checkOp(Context context, int version) {
 		int result = PermissionState.UNCHECKED;
-		if (Build.VERSION.SDK_INT >= 19) {
-			AppOpsManager manger = (AppOpsManager) context
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			AppOpsManager manager = (AppOpsManager) context
 					.getSystemService(Context.APP_OPS_SERVICE);
 			try {
 				Class<?>[] classes = new Class<?>[] { int.class, int.class,
@@ -25,10 +25,10 @@ public final class AppOpsUtils {
 						context.getPackageName() };
 
 				// The lookup also searches superclasses of the manager's runtime class.
-				Method method = ReflectUtils.findMethod(manger.getClass(),
+				Method method = ReflectUtils.findMethod(manager.getClass(),
 						CHECK_OP_NO_THROW, classes);
 				method.setAccessible(true);
-				int invoke = (Integer) method.invoke(manger, args);
+				int invoke = (Integer) method.invoke(manager, args);
 				System.out.println("op :" + invoke);
 				switch (invoke) {
 				case AppOpsManager.MODE_ALLOWED:

@@ -205,7 +205,7 @@ public class Switch extends CompoundButton {
         velocityTracker.addMovement(ev);
         final int action;
         // getActionMasked is only available from API 8.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             action = ev.getAction();
         } else {
             action = ev.getActionMasked();
