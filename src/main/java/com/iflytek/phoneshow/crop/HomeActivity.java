@@ -298,7 +298,7 @@ public class HomeActivity extends PageController implements View.OnClickListener
                 loadingDialog.setMessage("加载中...");
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
-                new ThemeDownloadTask(this).execute();
+                new ImageThemeTask(this).execute();
             }
         }
     }

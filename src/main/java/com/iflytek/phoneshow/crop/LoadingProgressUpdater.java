@@ -11,6 +11,6 @@ final class LoadingProgressUpdater implements Runnable {
     @Override
     public final void run() {
         // Reads the percentage stored as titleView's tag. A missing tag prints "null".
-        owner.loadingDialog.setMessage((new StringBuilder("\u52A0\u8F7D\u4E2D")).append(owner.titleView.getTag()).append("%").toString());
+        owner.loadingDialog.setMessage("\u52A0\u8F7D\u4E2D" + owner.titleView.getTag() + "%");
     }
 }

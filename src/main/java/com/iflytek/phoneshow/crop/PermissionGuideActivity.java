@@ -509,16 +509,16 @@ public class PermissionGuideActivity extends PageController implements View.OnCl
                     // Tries the specific auto-start management activity first, then the security
                     // app's launcher entry, then falls back to telling the user to do it manually.
                     ComponentName componentName = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
-                    Intent intent1 = new Intent();
-                    intent1.setComponent(componentName);
-                    if (PermissionUtils.isIntentResolvable(getContext(), intent1)) {
-                        getContext().startActivity(intent1);
+                    Intent autoStartIntent = new Intent();
+                    autoStartIntent.setComponent(componentName);
+                    if (PermissionUtils.isIntentResolvable(getContext(), autoStartIntent)) {
+                        getContext().startActivity(autoStartIntent);
                     } else {
                         // getLaunchIntentForPackage returns null when the package is absent or has
                         // no launcher entry. The result goes straight to the resolvability check.
-                        Intent intent2 = getContext().getPackageManager().getLaunchIntentForPackage("com.miui.securitycenter");
-                        if (PermissionUtils.isIntentResolvable(getContext(), intent2)) {
-                            getContext().startActivity(intent2);
+                        Intent launchIntent = getContext().getPackageManager().getLaunchIntentForPackage("com.miui.securitycenter");
+                        if (PermissionUtils.isIntentResolvable(getContext(), launchIntent)) {
+                            getContext().startActivity(launchIntent);
                         } else {
                             Toast.makeText(getContext(), Strings.permission_guide_toast_open_manualy, Toast.LENGTH_LONG).show();
                         }

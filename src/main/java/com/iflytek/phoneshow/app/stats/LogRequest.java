@@ -104,17 +104,17 @@ public final class LogRequest{
         // Encodes the JSON as UTF-8 and gzips it. Returns null if encoding or writing fails.
         String json = buildJsonPayload();
         try {
-            byte[] bytes1 = json.getBytes("utf-8");
+            byte[] jsonBytes = json.getBytes("utf-8");
             ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
-            byteOutputStream.write(bytes1);
+            byteOutputStream.write(jsonBytes);
 
             ByteArrayOutputStream outputStream = GzipUtil.compress(byteOutputStream);
-            byte[] bytes2 = outputStream.toByteArray();
+            byte[] compressed = outputStream.toByteArray();
 
             byteOutputStream.close();
             outputStream.close();
 
-            return bytes2;
+            return compressed;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (IOException e) {

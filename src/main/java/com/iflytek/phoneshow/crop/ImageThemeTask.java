@@ -12,11 +12,11 @@ import com.iflytek.phoneshow.utils.ImagePicker;
  * Builds a custom image theme off the UI thread, then opens its detail page, or shows a toast when
  * creation returned null.
  */
-final class ThemeDownloadTask extends AsyncTask<Object, Object, Object> {
+final class ImageThemeTask extends AsyncTask<Object, Object, Object> {
     ThemeDetailInfo themeInfo = null;
     final HomeActivity host;
 
-    ThemeDownloadTask(HomeActivity host) {
+    ImageThemeTask(HomeActivity host) {
         super();
         this.host = host;
     }
