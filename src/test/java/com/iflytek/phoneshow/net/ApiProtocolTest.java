@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The API protocol every server job rests on: ApiParams signs and encrypts, ResponseHandler decrypts. */
+/** The API protocol every server call rests on: ApiParams signs and encrypts, ResponseHandler decrypts. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiProtocolTest {
 
