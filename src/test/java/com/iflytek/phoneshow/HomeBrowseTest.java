@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1 (browse themes from the launcher) and J2 (set a theme from a list) against the replacement server. */
+/** Browsing themes from the launcher and setting a theme from a list, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBrowseTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: BaseActivity runs the PageController its start methods name and forwards the lifecycle to it. */
+/** BaseActivity runs the PageController its start methods name and forwards the lifecycle to it. */
 @RunWith(RobolectricTestRunner.class)
 public class PageFrameworkTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the app's own views, in the app's layouts. */
+/** The app's own views, in the app's layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 

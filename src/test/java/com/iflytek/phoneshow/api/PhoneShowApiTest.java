@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the app's API to its host. */
+/** The app's API to its host. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneShowApiTest {
 

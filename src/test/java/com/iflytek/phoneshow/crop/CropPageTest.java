@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: CropPage opened for a result by ImagePicker.cropImage or BaseActivity.startForResult. */
+/** CropPage opened for a result by ImagePicker.cropImage or BaseActivity.startForResult. */
 @RunWith(RobolectricTestRunner.class)
 public class CropPageTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static com.iflytek.phoneshow.AppTestSupport.view;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the current theme and the history of themes set. */
+/** The current theme and the history of themes set. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentThemeTest {
 

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: HomeActivity "defined theme" → PickSourceDialog → camera or album; the picker's result comes
+ * HomeActivity "defined theme" → PickSourceDialog → camera or album; the picker's result comes
  * back through onActivityResult (9527 camera, 9528 album, 9530 crop) and becomes a custom theme.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the permission guide, from the home page's right button or the first theme set (dialog mode). */
+/** The permission guide, from the home page's right button or the first theme set (dialog mode). */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGuideTest {
 

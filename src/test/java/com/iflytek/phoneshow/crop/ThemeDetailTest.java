@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static com.iflytek.phoneshow.AppTestSupport.view;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the theme detail page. */
+/** The theme detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDetailTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: WebViewActivity.start(ctx, url, title) shows the title, loads the page, hides the progress. */
+/** WebViewActivity.start(ctx, url, title) shows the title, loads the page, hides the progress. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
     private static final String URL = "http://f.sojump.cn/jq/7030908.aspx";

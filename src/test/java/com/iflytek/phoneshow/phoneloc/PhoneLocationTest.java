@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the number location database, bundled, looked up, and updated from the server. */
+/** The number location database, bundled, looked up, and updated from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLocationTest {
 

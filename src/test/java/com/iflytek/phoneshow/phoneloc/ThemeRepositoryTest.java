@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the theme store. */
+/** The theme store. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeRepositoryTest {
 

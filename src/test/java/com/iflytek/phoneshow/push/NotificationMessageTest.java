@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J15: the push notification message, built, serialized and parsed back. */
+/** The push notification message, built, serialized and parsed back. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationMessageTest {
 

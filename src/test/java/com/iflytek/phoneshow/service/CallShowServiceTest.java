@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the incoming-call show, driven through the call states the service listens to. */
+/** The incoming-call show, driven through the call states the service listens to. */
 @RunWith(RobolectricTestRunner.class)
 public class CallShowServiceTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: ThemeShowView renders each theme type (themes as the catalogue serves them, or as the app packs them). */
+/** ThemeShowView renders each theme type (themes as the catalogue serves them, or as the app packs them). */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeShowViewTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: statistics records uploaded, signed and gzipped, to the log server. */
+/** Statistics records uploaded, signed and gzipped, to the log server. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
